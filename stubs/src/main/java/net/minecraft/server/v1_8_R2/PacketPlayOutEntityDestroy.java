@@ -1,0 +1,8 @@
+// Stand-in (stubs/): the v1_8_R2 entity destroy packet.
+package net.minecraft.server.v1_8_R2;
+
+import standin.nms.DestroyPacket;
+
+public class PacketPlayOutEntityDestroy extends DestroyPacket {
+    public PacketPlayOutEntityDestroy(int... ids) { super(ids); }
+}

@@ -1,0 +1,15 @@
+// Stand-in (stubs/): a v1_8_R3 chat component, read from JSON by ChatSerializer.a.
+package net.minecraft.server.v1_8_R3;
+
+import standin.nms.NmsChat;
+
+public interface IChatBaseComponent {
+    String getText();
+
+    class ChatSerializer {
+        public static IChatBaseComponent a(String json) {
+            String text = NmsChat.toLegacy(json);
+            return () -> text;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in (stubs/): a v1_14_R1 world.
+package org.bukkit.craftbukkit.v1_14_R1;
+
+public class CraftWorld extends standin.StandInWorld {
+    public CraftWorld(String name, Environment environment) { super(name, environment); }
+}

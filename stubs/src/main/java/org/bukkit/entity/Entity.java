@@ -1,0 +1,24 @@
+// Stand-in (stubs/): an entity in a world.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+    int getEntityId();
+    UUID getUniqueId();
+    Location getLocation();
+    World getWorld();
+    boolean teleport(Location location);
+    Entity getVehicle();
+    String getCustomName();
+    void setCustomName(String name);
+    boolean isCustomNameVisible();
+    void setCustomNameVisible(boolean flag);
+    void setGravity(boolean gravity);
+    void setInvisible(boolean invisible);
+    void remove();
+    boolean isDead();
+}

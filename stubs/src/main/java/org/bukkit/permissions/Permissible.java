@@ -1,0 +1,8 @@
+// Stand-in (stubs/): what holds permissions and op.
+package org.bukkit.permissions;
+
+public interface Permissible {
+    boolean hasPermission(String name);
+    boolean isOp();
+    void setOp(boolean value);
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/): makes scoreboards.
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+    Scoreboard getMainScoreboard();
+    Scoreboard getNewScoreboard();
+}

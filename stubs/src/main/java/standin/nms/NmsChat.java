@@ -1,0 +1,17 @@
+// Stand-in (stubs/): reads a chat component from its JSON form (or plain text) into legacy text.
+package standin.nms;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.chat.ComponentSerializer;
+
+public final class NmsChat {
+    private NmsChat() {}
+
+    public static String toLegacy(String jsonOrText) {
+        try {
+            return BaseComponent.toLegacyText(ComponentSerializer.parse(jsonOrText));
+        } catch (RuntimeException notJson) {
+            return jsonOrText;
+        }
+    }
+}
