@@ -12,7 +12,6 @@ import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import me.telnebex.coordsmanager.bstats.Metrics;
 import me.telnebex.coordsmanager.config.Configuration;
 import me.telnebex.coordsmanager.constants.Coords;
 import me.telnebex.coordsmanager.constants.Global;
@@ -46,6 +45,8 @@ import me.telnebex.coordsmanager.versions.VersionDependent_1_9_R1;
 import me.telnebex.coordsmanager.versions.VersionDependent_1_9_R2;
 import me.telnebex.coordsmanager.versions.hologram.IHologram;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -744,11 +745,11 @@ public class CoordsManager extends JavaPlugin {
 	private void addMetrics() {
 		int pluginId = 13127;
 		Metrics metrics = new Metrics(this, pluginId);
-		metrics.addCustomChart(new Metrics.SimplePie("plugin_language", () -> Configuration.getInstance().get("language").toUpperCase()));
-		metrics.addCustomChart(new Metrics.SimplePie("check_for_updates", () -> String.valueOf(Configuration.getInstance().isTrue("check-for-updates")).toUpperCase()));
-		metrics.addCustomChart(new Metrics.SimplePie("default_configuration", () -> String.valueOf(Configuration.getInstance().isDefault()).toUpperCase()));
+		metrics.addCustomChart(new SimplePie("plugin_language", () -> Configuration.getInstance().get("language").toUpperCase()));
+		metrics.addCustomChart(new SimplePie("check_for_updates", () -> String.valueOf(Configuration.getInstance().isTrue("check-for-updates")).toUpperCase()));
+		metrics.addCustomChart(new SimplePie("default_configuration", () -> String.valueOf(Configuration.getInstance().isDefault()).toUpperCase()));
 		// Reports true once the review note threshold of 3 runs has been reached.
-		metrics.addCustomChart(new Metrics.SimplePie("saw_review_notify", () -> String.valueOf(TempServerData.getInstance().getGlobalData().getPluginRuns() >= 3).toUpperCase()));
+		metrics.addCustomChart(new SimplePie("saw_review_notify", () -> String.valueOf(TempServerData.getInstance().getGlobalData().getPluginRuns() >= 3).toUpperCase()));
 	}
 
 	private void setGlobalData() {
