@@ -19,6 +19,7 @@ import me.telnebex.coordsmanager.coords.RenameGlobal;
 import me.telnebex.coordsmanager.coords.Save;
 import me.telnebex.coordsmanager.coords.SaveGlobal;
 import me.telnebex.coordsmanager.coords.Share;
+import me.telnebex.coordsmanager.records.Pair;
 
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.ClickEvent;

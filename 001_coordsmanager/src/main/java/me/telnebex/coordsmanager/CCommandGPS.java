@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import me.telnebex.coordsmanager.constants.GPS;
+import me.telnebex.coordsmanager.records.Pair;
 
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -78,7 +79,7 @@ public class CCommandGPS extends Command {
 				// IF Player HashMap contains the player
 				if(TempPlayerData.getInstance().getGpsHashMap().containsKey(player.getUniqueId())) {
 					// Stop GPS
-					CoordsManager.verDep.stopGPSToLocation(player);
+					me.telnebex.coordsmanager.GPS.stopGPStoLocation(player);
 					// Send message to player
 					player.sendMessage(Language.getInstance().get("gps-turned-off")); // Language
 					// Sending an empty action bar clears the last navigation text.
@@ -642,10 +643,10 @@ public class CCommandGPS extends Command {
 		// Stop GPS from others player
 		stopGPSBetweenPlayers(p);
 		// Stop previous GPS
-		CoordsManager.verDep.stopGPSToLocation(p);
+		me.telnebex.coordsmanager.GPS.stopGPStoLocation(p);
 		// A player-to-player session replaces coordinate navigation on both sides, so location GPS
 		// is stopped for the target too.
-		CoordsManager.verDep.stopGPSToLocation(target);
+		me.telnebex.coordsmanager.GPS.stopGPStoLocation(target);
 		
 		// Both directions are stored so that either side can run the command with no arguments,
 		// find its partner and end the session.

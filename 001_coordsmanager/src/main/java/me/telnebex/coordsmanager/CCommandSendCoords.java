@@ -7,6 +7,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import me.telnebex.coordsmanager.constants.SendCoords;
+import me.telnebex.coordsmanager.records.Pair;
 
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.ClickEvent;

@@ -3,6 +3,8 @@ package me.telnebex.coordsmanager;
 import java.util.ArrayList;
 import java.util.Comparator;
 
+import me.telnebex.coordsmanager.records.Pair;
+
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
 
@@ -23,17 +25,17 @@ public class Utilities {
 
         // Sorts the caller's list in place by the first position of each key in s. A key that does
         // not occur in s gets -1, which makes the substring below throw.
-        buttons.sort(Comparator.comparingInt(pair -> s.indexOf(pair.getKey())));
+        buttons.sort(Comparator.comparingInt(pair -> s.indexOf(pair.key())));
 
         TextComponent tc = new TextComponent("");
         int j = 0;
 
         for (Pair<String, TextComponent> pair : buttons) {
-            tc.addExtra(s.substring(j, s.indexOf(pair.getKey())));
-            tc.addExtra(pair.getValue());
+            tc.addExtra(s.substring(j, s.indexOf(pair.key())));
+            tc.addExtra(pair.value());
             // For s = "Click [A] or [B]" the result is "Click ", A, " or ", B. After "[B]", j is
             // 13 + 3 = 16, which is the length of s, so no trailing text is added.
-            j = s.indexOf(pair.getKey()) + pair.getKey().length();
+            j = s.indexOf(pair.key()) + pair.key().length();
 
             if (j >= s.length()) break;
         }

@@ -9,7 +9,7 @@ import me.telnebex.coordsmanager.CoordsManager;
 import me.telnebex.coordsmanager.FileManager;
 import me.telnebex.coordsmanager.GlobalData;
 import me.telnebex.coordsmanager.Language;
-import me.telnebex.coordsmanager.Pair;
+import me.telnebex.coordsmanager.records.Pair;
 import me.telnebex.coordsmanager.PlayerData;
 import me.telnebex.coordsmanager.SavedLocation;
 import me.telnebex.coordsmanager.Utilities;

@@ -7,7 +7,7 @@ import me.telnebex.coordsmanager.CCommandCoords;
 import me.telnebex.coordsmanager.FileManager;
 import me.telnebex.coordsmanager.GlobalData;
 import me.telnebex.coordsmanager.Language;
-import me.telnebex.coordsmanager.Pair;
+import me.telnebex.coordsmanager.records.Pair;
 import me.telnebex.coordsmanager.PlayerData;
 import me.telnebex.coordsmanager.SavedLocation;
 import me.telnebex.coordsmanager.Utilities;
@@ -84,7 +84,7 @@ public class Near extends CCommandCoords  implements ISubCommand {
         int iter = 0;
         String message = Language.getInstance().get("coords-near-format");
         for (SavedLocation plw : locationsFromCurrentWorld) {
-            java.util.List<Pair<String, TextComponent>> buttons = new ArrayList<>();
+            ArrayList<Pair<String, TextComponent>> buttons = new ArrayList<>();
             // Each placeholder component is built only when the format string uses it.
             if (message.contains("%LOCATION%")) {
                 TextComponent clickableTcLocation = plw.toTextComponent(false);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import me.telnebex.coordsmanager.CCommandCoords;
 import me.telnebex.coordsmanager.FileManager;
 import me.telnebex.coordsmanager.Language;
-import me.telnebex.coordsmanager.Pair;
+import me.telnebex.coordsmanager.records.Pair;
 import me.telnebex.coordsmanager.PlayerData;
 import me.telnebex.coordsmanager.SavedLocation;
 import me.telnebex.coordsmanager.Utilities;

@@ -13,7 +13,7 @@ import me.telnebex.coordsmanager.data.PlayerData;
 import me.telnebex.coordsmanager.data.TempPlayerData;
 import me.telnebex.coordsmanager.data.TempServerData;
 import me.telnebex.coordsmanager.language.Language;
-import me.telnebex.coordsmanager.utilities.Pair;
+import me.telnebex.coordsmanager.records.Pair;
 import me.telnebex.coordsmanager.utilities.Utilities;
 
 import net.md_5.bungee.api.ChatColor;
@@ -45,10 +45,10 @@ public class List extends CCommandCoords implements ISubCommand {
 		// NullPointerException. The entry has to exist before this runs.
 		PlayerData pd = TempPlayerData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
 		GlobalData gd = TempServerData.getInstance().getGlobalData();
-		ArrayList<SavedLocation> listOfLocations = pd.getSavedLocationList();
+		java.util.List<SavedLocation> listOfLocations = pd.getSavedLocationList();
 		// The name match ignores case, so "Death" and "DEATH" are hidden too.
 		listOfLocations.removeIf(sl -> sl.getName().equalsIgnoreCase("death")); // hides the death location
-		ArrayList<SavedLocation> listOfGlobalLocations = gd.getSavedGlobalLocationList();
+		java.util.List<SavedLocation> listOfGlobalLocations = gd.getSavedGlobalLocationList();
 		
 		ArrayList<StructOfWorldLists> listOfStructs = new ArrayList<StructOfWorldLists>();
 		
