@@ -108,7 +108,7 @@ public class StandInPlayer extends StandInEntity implements Player {
         clientEntities.forEach((id, what) -> lines.add("entity #" + id + ": " + what));
         if (getWorld() instanceof StandInWorld w)
             for (Entity e : w.getEntities())
-                if (canSee(e) && e.isCustomNameVisible())
+                if (canSee(e) && e.isCustomNameVisible() && !clientEntities.containsKey(e.getEntityId()))
                     lines.add("world entity #" + e.getEntityId() + ": hologram \"" + e.getCustomName() + "\" at " + e.getLocation().getX() + " " + e.getLocation().getY() + " " + e.getLocation().getZ());
         return lines;
     }

@@ -63,6 +63,7 @@ public class StandInServer implements Server, ScoreboardManager {
         StandInServer server = (StandInServer) Class.forName("org.bukkit.craftbukkit." + version + ".CraftServer")
                 .getDeclaredConstructor().newInstance();
         server.directory = directory;
+        new File(directory, "plugins").mkdirs();
         server.echo = echo;
         HandlerList.unregisterAll();
         Bukkit.setServer(server);
@@ -75,10 +76,11 @@ public class StandInServer implements Server, ScoreboardManager {
     }
 
     /** An instance of this version's class (relative to org.bukkit.craftbukkit.vX), else of the fallback. */
+    @SuppressWarnings("unchecked")
     public <T> T versioned(String relativeName, Class<T> fallback, Class<?>[] types, Object... args) {
         Class<? extends T> type;
         try {
-            type = Class.forName(getClass().getPackage().getName() + "." + relativeName).asSubclass(fallback);
+            type = (Class<? extends T>) Class.forName(getClass().getPackage().getName() + "." + relativeName);
         } catch (ClassNotFoundException e) {
             type = fallback;
         }
@@ -145,7 +147,10 @@ public class StandInServer implements Server, ScoreboardManager {
             @Override
             public void publish(LogRecord record) {
                 String text = record.getMessage();
-                if (record.getThrown() != null) text += " " + record.getThrown();
+                for (Throwable t = record.getThrown(); t != null; t = t.getCause()) {
+                    text += "\n" + t;
+                    for (StackTraceElement e : t.getStackTrace()) text += "\n\tat " + e;
+                }
                 String[] lines = text.split("\n", -1);
                 print("[" + record.getLevel() + "] [" + name + "] " + lines[0]);
                 for (int i = 1; i < lines.length; i++) print(lines[i]);
@@ -186,7 +191,13 @@ public class StandInServer implements Server, ScoreboardManager {
 
     /** Runs "label args" for the sender, as typed after the slash. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        if (commandMap.dispatch(sender, commandLine)) return true;
+        try {
+            if (commandMap.dispatch(sender, commandLine)) return true;
+        } catch (RuntimeException e) {
+            newPluginLogger("Server").log(Level.SEVERE, "Unhandled exception executing '" + commandLine + "'", e);
+            sender.sendMessage("An internal error occurred while attempting to perform this command");
+            return false;
+        }
         sender.sendMessage("Unknown command. Type \"/help\" for help.");
         return false;
     }

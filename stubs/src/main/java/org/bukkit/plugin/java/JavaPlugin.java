@@ -32,7 +32,7 @@ public abstract class JavaPlugin implements Plugin {
         this.description = description;
         this.dataFolder = dataFolder;
         this.classLoader = classLoader;
-        this.logger = Logger.getLogger(description.getName() + "@" + System.identityHashCode(this));
+        this.logger = ((standin.StandInServer) server).newPluginLogger(description.getName());
     }
 
     public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
