@@ -109,7 +109,7 @@ public class GPS {
         // The stop button is added only if the language text contains its placeholder.
         if (message.contains("%STOPGPSBUTTON%")) {
             buttons.add(Utilities.getPairForButtons("%STOPGPSBUTTON%", Utilities.lang("stop-gps-button"),
-                    new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/gps"),
+                    new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + me.telnebex.coordsmanager.constants.GPS.GPS_COMMAND),
                     CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT,
                             Utilities.lang("stop-gps-button-description"))));
         }
@@ -135,7 +135,7 @@ public class GPS {
 
         if (message.contains("%STOPGPSBUTTON%")) {
             buttons.add(Utilities.getPairForButtons("%STOPGPSBUTTON%", Utilities.lang("stop-gps-button"),
-                    new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/gps"),
+                    new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + me.telnebex.coordsmanager.constants.GPS.GPS_COMMAND),
                     CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT,
                             Utilities.lang("stop-gps-button-description"))));
         }
@@ -150,7 +150,7 @@ public class GPS {
 
         if (message.contains("%STOPGPSBUTTON%")) {
             buttons.add(Utilities.getPairForButtons("%STOPGPSBUTTON%", Utilities.lang("stop-gps-button"),
-                    new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/gps"),
+                    new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + me.telnebex.coordsmanager.constants.GPS.GPS_COMMAND),
                     CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT,
                             Utilities.lang("stop-gps-button-description"))));
         }

@@ -33,7 +33,7 @@ public class GPSRequest {
     public static void removeMyRequest(Player player) {
         UUID playerUUID = player.getUniqueId();
         if (!reqHashMap.containsKey(playerUUID)) return;
-        UUID targetUUID = reqHashMap.get(playerUUID).getTarget().getUniqueId();
+        UUID targetUUID = reqHashMap.get(playerUUID).getTargetUUID();
 
         if (reqHashMap.containsKey(targetUUID)) {
             // The target's entry is removed only if it still points to this same request, so
@@ -59,7 +59,7 @@ public class GPSRequest {
         UUID playerUUID = player.getUniqueId();
 
         if (!reqHashMap.containsKey(playerUUID) || !reqHashMap.get(playerUUID).isActive()
-                || playerUUID != reqHashMap.get(playerUUID).getTarget().getUniqueId()) {
+                || playerUUID != reqHashMap.get(playerUUID).getTargetUUID()) {
             player.sendMessage(Utilities.lang("err-gps-deny-no-request"));
             return;
         }
@@ -75,7 +75,7 @@ public class GPSRequest {
         UUID playerUUID = player.getUniqueId();
 
         if (!reqHashMap.containsKey(playerUUID) || !reqHashMap.get(playerUUID).isActive()
-                || playerUUID != reqHashMap.get(playerUUID).getTarget().getUniqueId()) {
+                || playerUUID != reqHashMap.get(playerUUID).getTargetUUID()) {
             player.sendMessage(Utilities.lang("err-gps-accept-no-request"));
             return;
         }
@@ -133,5 +133,13 @@ public class GPSRequest {
 
     public Player getTarget() {
         return Bukkit.getPlayer(this.targetUUID);
+    }
+
+    public UUID getPlayerUUID() {
+        return this.playerUUID;
+    }
+
+    public UUID getTargetUUID() {
+        return this.targetUUID;
     }
 }

@@ -11,6 +11,7 @@ import me.telnebex.coordsmanager.commands.gps.CCommandGPS;
 import me.telnebex.coordsmanager.commands.sendcoords.CCommandSendCoords;
 import me.telnebex.coordsmanager.config.Configuration;
 import me.telnebex.coordsmanager.constants.Biome;
+import me.telnebex.coordsmanager.constants.CTP;
 import me.telnebex.coordsmanager.constants.Coords;
 import me.telnebex.coordsmanager.constants.GPS;
 import me.telnebex.coordsmanager.constants.SendCoords;
@@ -93,6 +94,7 @@ public class VersionDependent_1_16_R3 extends VersionDependent implements Listen
         cm.remove(GPS.GPS_COMMAND);
         cm.remove(SendCoords.SEND_COORDS_COMMAND);
         cm.remove(Biome.BIOME_COMMAND);
+        cm.remove(CTP.CTP_COMMAND);
 
         Bukkit.getServer().getPluginManager().disablePlugin(plugin);
     }

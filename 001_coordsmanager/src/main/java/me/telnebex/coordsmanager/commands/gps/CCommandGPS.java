@@ -403,12 +403,13 @@ public class CCommandGPS extends Command
 
                 if (Configuration.getInstance().isTrue("gps-between-players"))
                 {
-                    if (TempPlayersData.getInstance().getWhoAskedMeForGpsHashMap().containsKey(p.getUniqueId()))
+                    GPSRequest request = TempPlayersData.getInstance().getGpsRequestHashMap().get(p.getUniqueId());
+                    if (request != null && p.getUniqueId().equals(request.getTargetUUID()))
                     {
                         list.add("accept");
                         list.add("deny");
                     }
-                    if (TempPlayersData.getInstance().getWhoHaveIAskedForGpsHashMap().containsKey(p.getUniqueId()))
+                    if (request != null && p.getUniqueId().equals(request.getPlayerUUID()))
                         list.add("cancel");
 
                     // Offers every other online player the sender can see.

@@ -41,7 +41,7 @@ public class PrintList extends CCommandCoords implements ISubCommand {
         if (args.length == 1) {
             World world = Bukkit.getWorld(args[0]);
             if (world == null) {
-                this.player.sendMessage(Utilities.lang("err-world-not-found"));
+                this.player.sendMessage(Utilities.lang("err-world-not-found").replace("%WORLD%", args[0]));
             } else {
                 printLocationList(List.of(world), true);
             }
