@@ -16,7 +16,7 @@ class Console {
     Console(StandInServer server) { this.server = server; }
 
     void run(String line) {
-        if (line.isEmpty() || line.startsWith("#")) return;
+        if (line.isBlank() || line.startsWith("#")) return;
         String[] w = line.split("\\s+");
         int ticks = 1;
         try {
@@ -24,7 +24,7 @@ class Console {
                 server.log("CONSOLE issued server command: " + line);
                 server.dispatchCommand(server.getConsoleSender(), line.substring(1));
             } else if (server.getPlayer(w[0]) != null && server.getPlayer(w[0]).getName().equalsIgnoreCase(w[0])) {
-                server.getPlayer(w[0]).chat(line.substring(w[0].length()).trim());
+                server.getPlayer(w[0]).chat(line.substring(w[0].length()).strip());
             } else {
                 switch (w[0].toLowerCase()) {
                     case "join" -> server.join(w[1]);

@@ -216,7 +216,7 @@ public class StandInServer implements Server, ScoreboardManager {
 
     /** Runs one input line (see Main), then lets one tick pass. */
     public void run(String line) {
-        new Console(this).run(line.trim());
+        new Console(this).run(line.stripLeading());
     }
 
     // ---- Server ----
