@@ -60,10 +60,12 @@ public class Coords {
             Coords.SUBCOMMAND_DELETEGLOBAL,
             Coords.SUBCOMMAND_RENAMEGLOBAL,
             Coords.SUBCOMMAND_CLEAR,
+            Coords.SUBCOMMAND_CLEARGLOBAL,
             Coords.SUBCOMMAND_BOARD,
             Coords.SUBCOMMAND_PIN,
             Coords.SUBCOMMAND_FRIENDS,
             Coords.SUBCOMMAND_SETDESCRIPTION,
+            Coords.SUBCOMMAND_SETGLOBALDESCRIPTION,
             Coords.SUBCOMMAND_UPDATE,
             Coords.SUBCOMMAND_UPDATEGLOBAL,
             Coords.SUBCOMMAND_DEATHS

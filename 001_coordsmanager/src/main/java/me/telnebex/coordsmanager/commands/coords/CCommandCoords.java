@@ -469,14 +469,14 @@ public class CCommandCoords extends Command {
                 (!Configuration.getInstance().isTrue("gps-permission-needed") || player.hasPermission("coordsmanager.gps"))
         ) {
             // An unnamed location, such as the nether equivalent, is sent as raw coordinates. A
-            // named one is sent with the "l:" prefix.
+            // named one is sent with the "g:" prefix if global, otherwise "l:".
             if (loc.getName().equals("")) {
                 clickableTcDirect.setClickEvent(new ClickEvent(
                         ClickEvent.Action.RUN_COMMAND,
                         "/" + GPS.GPS_COMMAND + " " + loc.getX() + " " + loc.getY() + " " + loc.getZ()
                 ));
             } else {
-                clickableTcDirect.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + GPS.GPS_COMMAND + " l:" + loc.getName()));
+                clickableTcDirect.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + GPS.GPS_COMMAND + (loc.getType() == SavedLocation.LocationType.GLOBAL ? " g:" : " l:") + loc.getName()));
             }
             clickableTcDirect.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("enable-gps")));
         }

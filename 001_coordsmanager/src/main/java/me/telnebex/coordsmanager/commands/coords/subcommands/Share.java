@@ -100,7 +100,7 @@ public class Share extends CCommandCoords implements ISubCommand {
 
                 List<Pair<String, TextComponent>> buttons = new ArrayList<>();
                 if (message.contains("%OPTIONALGPSDISTANCE%")) {
-                    buttons.add(new Pair<>("%OPTIONALGPSDISTANCE%", getTextComponentGPS(target, location)));
+                    buttons.add(new Pair<>("%OPTIONALGPSDISTANCE%", getTextComponentGPS(target, new SavedLocation("", location.getWorld(), location.getX(), location.getY(), location.getZ()))));
                 }
                 target.spigot().sendMessage(Utilities.addClickableHoverable(message, buttons));
 
