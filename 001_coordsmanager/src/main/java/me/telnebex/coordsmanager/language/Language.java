@@ -38,8 +38,8 @@ public class Language {
     private static Language instance;
 
     /**
-     * The external file lives under the plugin data folder. Only the CUSTOM language and `reload`
-     * read it back.
+     * The external file lives under the plugin data folder. Only the CUSTOM language, also on
+     * `reload`, reads it back.
      */
     private final String langFilePath = plugin.getDataFolder() + "/lang/messages.properties";
 
@@ -224,9 +224,9 @@ public class Language {
     }
 
     /**
-     * Always reads the external file, whatever language was configured.
+     * Reads the configured language again; for CUSTOM that is the external file.
      */
     public void reload() {
-        this.importLangFileFromOutside();
+        this.setLanguageFile(Configuration.getInstance().get("language"));
     }
 }
