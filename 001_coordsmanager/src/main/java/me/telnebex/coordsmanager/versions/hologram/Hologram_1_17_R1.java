@@ -27,7 +27,7 @@ public class Hologram_1_17_R1 implements IHologram {
         this.loc = pos;
         this.name = name;
         // Spawned through Bukkit in the player's world, not pos's, so it is a real world entity;
-        // the packets below only refresh this player's copy.
+        // show() takes it out of the world again and sends it to this player only.
         ArmorStand result = (ArmorStand) (player.getWorld().spawn(loc, ArmorStand.class));
         result.setInvisible(true);
         result.setMarker(true);
@@ -62,9 +62,10 @@ public class Hologram_1_17_R1 implements IHologram {
     }
 
     /**
-     * Removes the stand only from this player's client; the world entity stays.
+     * Removes the stand from the world and from this player's client.
      */
     public void destroy(){
+        hologram.remove();
         PlayerConnection con = ((CraftPlayer) Bukkit.getPlayer(playerUUID)).getHandle().b;
         PacketPlayOutEntityDestroy deadArmorstand = new PacketPlayOutEntityDestroy(hologram.getEntityId());
         con.sendPacket(deadArmorstand);
