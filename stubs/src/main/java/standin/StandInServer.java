@@ -29,6 +29,7 @@ import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
+import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.SimpleCommandMap;
@@ -191,8 +192,13 @@ public class StandInServer implements Server, ScoreboardManager {
 
     /** Runs "label args" for the sender, as typed after the slash. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        Command target = commandMap.getCommand(commandLine.split(" ", 2)[0]);
+        // From 1.13 on (the versions with a CraftCommandMap) a command whose permission a player
+        // lacks is not in that player's command tree, so it is unknown to them.
+        if (target != null && sender instanceof Player && commandMap.getClass() != SimpleCommandMap.class && !target.testPermissionSilent(sender))
+            target = null;
         try {
-            if (commandMap.dispatch(sender, commandLine)) return true;
+            if (target != null && commandMap.dispatch(sender, commandLine)) return true;
         } catch (RuntimeException e) {
             newPluginLogger("Server").log(Level.SEVERE, "Unhandled exception executing '" + commandLine + "'", e);
             sender.sendMessage("An internal error occurred while attempting to perform this command");

@@ -88,7 +88,7 @@ class PlayerJobsTest {
         StandIn s = StandIn.start(dir);
         has(s.run("join Alice", "Alice /biome", "biome world 100 -20 DESERT", "move Alice 100.5 64 -19.5", "Alice /biome", "/biome"),
                 "Biome: &aPLAINS", "Biome: &aDESERT", "[console] &cOnly a player can use this.");
-        has(s.run("Alice /coords save home 10 70 100", "Alice /ctp home"), "You do not have permission to do that.");
+        has(s.run("Alice /coords save home 10 70 100", "Alice /ctp home"), "Unknown command");
         s.run("op Alice", "Alice /coords saveglobal spawn 100 64 0 world_nether");
         has(s.run("Alice /ctp home", "view Alice", "Alice /ctp SPAWN", "view Alice"), "Teleported.", "Alice in world at 10.0 70.0 100.0",
                 "Teleported.", "Alice in world_nether at 100.0 64.0 0.0");

@@ -39,12 +39,12 @@ class VersionsTest {
         else hasNot(out, "boss bar");
         has(out, "[Alice] sidebar: ", "home");
 
-        // 1.8..1.16: packets to Alice only; 1.17: packets (its world stand is left unchecked); 1.18: a world stand hidden from Bob.
+        // 1.8..1.17: packets to Alice only; 1.18: a world stand hidden from Bob.
         List<String> alice = s.run("view Alice");
         List<String> bob = s.run("view Bob");
         has(alice, (minor == 18 ? "world entity #" : "[Alice] entity #"), "hologram \"&6&l[GPS] &rhome\"");
-        if (minor != 17) hasNot(bob, "hologram");
-        if (minor < 17) hasNot(alice, "world entity");
+        hasNot(bob, "hologram");
+        if (minor < 18) hasNot(alice, "world entity");
 
         StandInPlayer player = s.server.getPlayer("Alice");
         assertEquals(minor >= 13, player.getCommandList().stream().noneMatch(c -> c.startsWith("coordsmanager:")), player.getCommandList().toString());
@@ -52,7 +52,7 @@ class VersionsTest {
         out = s.run("/coordsmanager stop", "view Alice");
         has(out, "Disabling CoordsManager");
         if (minor < 18) has(out, "disappears");
-        if (minor != 17) hasNot(out, "hologram");
+        hasNot(out, "hologram");
         assertEquals(0, ((standin.StandInScheduler) s.server.getScheduler()).pendingTasks());
         assertTrue(minor >= 13 ? player.getCommandList().isEmpty() : player.getCommandList().contains("coords"), player.getCommandList().toString());
     }
