@@ -50,9 +50,8 @@ class Console {
                         server.print("[" + w[1] + "] now in " + w[2]);
                     }
                     case "die" -> {
-                        PlayerDeathEvent event = new PlayerDeathEvent(player(w[1]), w[1] + " died");
-                        server.getPluginManager().callEvent(event);
-                        if (event.getDeathMessage() != null) server.log(event.getDeathMessage());
+                        server.getPluginManager().callEvent(new PlayerDeathEvent(player(w[1])));
+                        server.log(w[1] + " died");
                     }
                     case "respawn" -> {
                         StandInPlayer p = player(w[1]);

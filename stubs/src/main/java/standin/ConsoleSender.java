@@ -19,6 +19,4 @@ public class ConsoleSender implements CommandSender {
     public boolean hasPermission(String name) { return true; }
     @Override
     public boolean isOp() { return true; }
-    @Override
-    public void setOp(boolean value) {}
 }

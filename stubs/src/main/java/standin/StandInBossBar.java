@@ -20,15 +20,9 @@ public class StandInBossBar implements BossBar {
     }
 
     @Override
-    public String getTitle() { return title; }
-    @Override
     public void setTitle(String title) { this.title = title; }
     @Override
-    public BarColor getColor() { return color; }
-    @Override
     public void setColor(BarColor color) { this.color = color; }
-    @Override
-    public double getProgress() { return progress; }
 
     @Override
     public void setProgress(double progress) {
@@ -45,18 +39,10 @@ public class StandInBossBar implements BossBar {
     }
 
     @Override
-    public void removePlayer(Player player) {
-        players.remove(player);
-        ((StandInPlayer) player).bossBars.remove(this);
-    }
-
-    @Override
     public void removeAll() {
-        for (Player p : new ArrayList<>(players)) removePlayer(p);
+        for (Player p : players) ((StandInPlayer) p).bossBars.remove(this);
+        players.clear();
     }
-
-    @Override
-    public List<Player> getPlayers() { return new ArrayList<>(players); }
 
     /** As the bar is drawn: title, percent, colour. */
     String render() { return "\"" + title + "\" " + Math.round(progress * 100) + "% " + color; }

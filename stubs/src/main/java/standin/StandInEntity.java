@@ -12,7 +12,6 @@ import standin.nms.NmsEntity;
 public class StandInEntity implements Entity {
     protected final NmsEntity handle;
     private final UUID uuid;
-    private boolean dead;
 
     public StandInEntity(NmsEntity handle, UUID uuid) {
         this.handle = handle;
@@ -47,11 +46,9 @@ public class StandInEntity implements Entity {
     /** Nothing carries entities in the stand-in. */
     @Override
     public Entity getVehicle() { return null; }
-    @Override
     public String getCustomName() { return handle.getCustomName(); }
     @Override
     public void setCustomName(String name) { handle.setCustomName(name); }
-    @Override
     public boolean isCustomNameVisible() { return handle.getCustomNameVisible(); }
     @Override
     public void setCustomNameVisible(boolean flag) { handle.setCustomNameVisible(flag); }
@@ -65,10 +62,6 @@ public class StandInEntity implements Entity {
 
     @Override
     public void remove() {
-        dead = true;
         if (handle.world instanceof StandInWorld w) w.removeEntity(this);
     }
-
-    @Override
-    public boolean isDead() { return dead; }
 }

@@ -107,7 +107,7 @@ public class StandInPlayer extends StandInEntity implements Player {
         if (sidebar != null) lines.add("sidebar: " + sidebar);
         clientEntities.forEach((id, what) -> lines.add("entity #" + id + ": " + what));
         if (getWorld() instanceof StandInWorld w)
-            for (Entity e : w.getEntities())
+            for (StandInEntity e : w.getEntities())
                 if (canSee(e) && e.isCustomNameVisible() && !clientEntities.containsKey(e.getEntityId()))
                     lines.add("world entity #" + e.getEntityId() + ": hologram \"" + e.getCustomName() + "\" at " + e.getLocation().getX() + " " + e.getLocation().getY() + " " + e.getLocation().getZ());
         return lines;
@@ -152,7 +152,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override
     public boolean isOp() { return op; }
 
-    @Override
     public void setOp(boolean value) {
         op = value;
         sendCommandList();

@@ -32,7 +32,6 @@ public class StandInPluginManager implements PluginManager {
         HandlerList.register(listener, plugin);
     }
 
-    @Override
     public void callEvent(Event event) { HandlerList.call(event); }
 
     @Override
@@ -43,15 +42,11 @@ public class StandInPluginManager implements PluginManager {
     }
 
     @Override
-    public Permission getPermission(String name) { return permissions.get(name.toLowerCase()); }
-
-    @Override
     public Plugin getPlugin(String name) {
         for (JavaPlugin p : plugins) if (p.getName().equalsIgnoreCase(name)) return p;
         return null;
     }
 
-    @Override
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) return;
         server.log("Enabling " + plugin.getName() + " v" + plugin.getDescription().getVersion());

@@ -22,33 +22,23 @@ public class StandInScheduler implements BukkitScheduler {
         final Plugin owner;
         final Runnable runnable;
         final long period;
-        final boolean sync;
         long nextRun;
         volatile boolean cancelled;
 
-        Task(Plugin owner, Runnable runnable, long delay, long period, boolean sync) {
+        Task(Plugin owner, Runnable runnable, long delay, long period) {
             this.owner = owner;
             this.runnable = runnable;
             this.nextRun = currentTick + Math.max(delay, 1);
             this.period = period;
-            this.sync = sync;
         }
 
         @Override
         public int getTaskId() { return id; }
-        @Override
-        public Plugin getOwner() { return owner; }
-        @Override
-        public boolean isSync() { return sync; }
-        @Override
-        public boolean isCancelled() { return cancelled; }
-        @Override
-        public void cancel() { cancelTask(id); }
     }
 
     private synchronized Task add(Plugin plugin, Runnable runnable, long delay, long period) {
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
-        Task task = new Task(plugin, runnable, delay, period, true);
+        Task task = new Task(plugin, runnable, delay, period);
         tasks.add(task);
         return task;
     }
@@ -67,7 +57,7 @@ public class StandInScheduler implements BukkitScheduler {
     @Override
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable runnable) {
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
-        Task task = new Task(plugin, runnable, 0, -1, false);
+        Task task = new Task(plugin, runnable, 0, -1);
         Thread thread = new Thread(() -> {
             try {
                 runnable.run();
@@ -78,15 +68,6 @@ public class StandInScheduler implements BukkitScheduler {
         thread.setDaemon(true);
         thread.start();
         return task;
-    }
-
-    @Override
-    public synchronized void cancelTask(int taskId) {
-        tasks.removeIf(t -> {
-            if (t.id != taskId) return false;
-            t.cancelled = true;
-            return true;
-        });
     }
 
     @Override

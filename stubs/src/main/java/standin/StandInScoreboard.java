@@ -85,11 +85,7 @@ public class StandInScoreboard implements Scoreboard {
         @Override
         public String getName() { return name; }
         @Override
-        public String getDisplayName() { return displayName; }
-        @Override
         public void setDisplayName(String displayName) { this.displayName = displayName; }
-        @Override
-        public DisplaySlot getDisplaySlot() { return slot; }
         @Override
         public void setDisplaySlot(DisplaySlot slot) { this.slot = slot; }
         @Override
@@ -103,10 +99,6 @@ public class StandInScoreboard implements Scoreboard {
         StandInScore(String entry) { this.entry = entry; }
 
         @Override
-        public String getEntry() { return entry; }
-        @Override
-        public int getScore() { return score; }
-        @Override
         public void setScore(int score) { this.score = score; }
     }
 
@@ -118,18 +110,12 @@ public class StandInScoreboard implements Scoreboard {
         StandInTeam(String name) { this.name = name; }
 
         @Override
-        public String getName() { return name; }
-        @Override
         public String getPrefix() { return prefix; }
         @Override
         public void setPrefix(String prefix) { this.prefix = prefix; }
         @Override
-        public String getSuffix() { return suffix; }
-        @Override
         public void setSuffix(String suffix) { this.suffix = suffix; }
         @Override
         public void addEntry(String entry) { entries.add(entry); }
-        @Override
-        public Set<String> getEntries() { return new HashSet<>(entries); }
     }
 }

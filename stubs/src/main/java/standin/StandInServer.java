@@ -38,7 +38,6 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.PluginClassLoader;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -261,7 +260,7 @@ public class StandInServer implements Server, ScoreboardManager {
     public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
 
     @Override
-    public PluginManager getPluginManager() { return pluginManager; }
+    public StandInPluginManager getPluginManager() { return pluginManager; }
 
     @Override
     public BukkitScheduler getScheduler() { return scheduler; }
@@ -269,7 +268,6 @@ public class StandInServer implements Server, ScoreboardManager {
     @Override
     public ScoreboardManager getScoreboardManager() { return this; }
 
-    @Override
     public Scoreboard getMainScoreboard() { return mainScoreboard; }
 
     @Override

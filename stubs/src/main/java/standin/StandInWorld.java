@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -20,9 +19,8 @@ import standin.nms.NmsWorld;
 public class StandInWorld implements World {
     private final String name;
     private final Environment environment;
-    private final UUID uid = UUID.randomUUID();
     private final Map<Long, Biome> biomes = new HashMap<>();
-    private final List<Entity> entities = new ArrayList<>();
+    private final List<StandInEntity> entities = new ArrayList<>();
     private final NmsWorld handle = new NmsWorld(this);
 
     public StandInWorld(String name, Environment environment) {
@@ -33,8 +31,6 @@ public class StandInWorld implements World {
     @Override
     public String getName() { return name; }
     @Override
-    public UUID getUID() { return uid; }
-    @Override
     public Environment getEnvironment() { return environment; }
 
     public NmsWorld getHandle() { return handle; }
@@ -43,7 +39,7 @@ public class StandInWorld implements World {
 
     @Override
     public Block getBlockAt(int x, int y, int z) {
-        return new Block(this, x, y, z, biomes.getOrDefault(((long) x << 32) | (z & 0xffffffffL), Biome.PLAINS));
+        return new Block(biomes.getOrDefault(((long) x << 32) | (z & 0xffffffffL), Biome.PLAINS));
     }
 
     @Override
@@ -53,11 +49,11 @@ public class StandInWorld implements World {
         at.setWorld(this);
         T entity = clazz.cast(((StandInServer) Bukkit.getServer()).versioned("entity.CraftArmorStand", StandInArmorStand.class,
                 new Class<?>[]{Location.class}, at));
-        entities.add(entity);
+        entities.add((StandInEntity) entity);
         return entity;
     }
 
     void removeEntity(Entity entity) { entities.remove(entity); }
 
-    public List<Entity> getEntities() { return new ArrayList<>(entities); }
+    public List<StandInEntity> getEntities() { return new ArrayList<>(entities); }
 }

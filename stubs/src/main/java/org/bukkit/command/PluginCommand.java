@@ -8,7 +8,6 @@ import org.bukkit.plugin.Plugin;
 public class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     public PluginCommand(String name, Plugin owner) {
         super(name);
@@ -27,12 +26,11 @@ public class PluginCommand extends Command {
 
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter c = completer != null ? completer : executor instanceof TabCompleter t ? t : null;
+        TabCompleter c = executor instanceof TabCompleter t ? t : null;
         List<String> result = c == null ? null : c.onTabComplete(sender, this, alias, args);
         return result == null ? super.tabComplete(sender, alias, args) : result;
     }
 
     public Plugin getPlugin() { return owner; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
 }

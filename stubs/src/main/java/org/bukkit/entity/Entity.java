@@ -13,12 +13,9 @@ public interface Entity {
     World getWorld();
     boolean teleport(Location location);
     Entity getVehicle();
-    String getCustomName();
     void setCustomName(String name);
-    boolean isCustomNameVisible();
     void setCustomNameVisible(boolean flag);
     void setGravity(boolean gravity);
     void setInvisible(boolean invisible);
     void remove();
-    boolean isDead();
 }

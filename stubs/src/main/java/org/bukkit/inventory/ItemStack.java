@@ -6,16 +6,13 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
     private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
     }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
     /** A copy, as in Bukkit: changes count once set back with setItemMeta. */
     public ItemMeta getItemMeta() { return meta.clone(); }
     public boolean setItemMeta(ItemMeta meta) { this.meta = meta.clone(); return true; }

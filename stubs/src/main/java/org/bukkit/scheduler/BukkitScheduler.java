@@ -8,6 +8,5 @@ public interface BukkitScheduler {
     BukkitTask runTask(Plugin plugin, Runnable task);
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
-    void cancelTask(int taskId);
     void cancelTasks(Plugin plugin);
 }

@@ -8,9 +8,7 @@ public class ItemMeta implements Cloneable {
     private String displayName;
     private List<String> lore = new ArrayList<>();
 
-    public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { this.displayName = name; }
-    public List<String> getLore() { return lore; }
     public void setLore(List<String> lore) { this.lore = new ArrayList<>(lore); }
 
     @Override
