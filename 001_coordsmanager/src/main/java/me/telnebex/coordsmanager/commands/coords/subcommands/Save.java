@@ -10,8 +10,10 @@ import me.telnebex.coordsmanager.commands.coords.CCommandCoords;
 import me.telnebex.coordsmanager.config.Configuration;
 import me.telnebex.coordsmanager.constants.Coords;
 import me.telnebex.coordsmanager.data.FileManager;
+import me.telnebex.coordsmanager.data.GlobalData;
 import me.telnebex.coordsmanager.data.PlayerData;
 import me.telnebex.coordsmanager.data.TempPlayersData;
+import me.telnebex.coordsmanager.data.TempServerData;
 import me.telnebex.coordsmanager.records.Pair;
 import me.telnebex.coordsmanager.utilities.Utilities;
 
@@ -23,21 +25,33 @@ import org.bukkit.entity.Player;
 
 /**
  * Saves a personal location at the player's block position or at given coordinates, optionally in
- * a named world.
+ * a named world. With the global flag (SaveGlobal) it saves to the server-wide list instead.
  */
 public class Save extends CCommandCoords implements ISubCommand {
+    private final boolean global;
 
     public Save(Player player) {
+        this(player, false);
+    }
+
+    protected Save(Player player, boolean global) {
         this.player = player;
+        this.global = global;
     }
 
     @Override
     public void execute(String[] args) {
+        // The permission is checked first, so players without it never see usage hints.
+        if (global && !player.hasPermission("coordsmanager.global")) {
+            player.sendMessage(Utilities.lang("err-no-permission"));
+            return;
+        }
+
         // Accepted forms: name only (1 arg), name x y z (4), name x y z world (5).
         if (args.length == 4 || args.length == 5) {
             // Only an optional minus sign and digits pass, so "1.5" or "~" are rejected.
             if (!args[1].matches("-?\\d+") || !args[2].matches("-?\\d+") || !args[3].matches("-?\\d+")) {
-                player.sendMessage(Utilities.lang("err-coords-usage-save-coordinates-manual-2").replace("%COMMAND%", "/" + Coords.COORDS_COMMAND).replace("%SUBCOMMAND%", Coords.SUBCOMMAND_SAVE));
+                sendUsage("err-coords-usage-save-coordinates-manual-2", "err-coords-usage-saveglobal-coordinates-manual-2");
                 return;
             }
             // Digit strings beyond int range, e.g. "3000000000", still make parseInt throw and are
@@ -49,18 +63,25 @@ public class Save extends CCommandCoords implements ISubCommand {
                     saveLocation(args[0], Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), args[4]);
                 }
             } catch (NumberFormatException e) {
-                player.sendMessage(Utilities.lang("err-coords-usage-save-coordinates-manual-2").replace("%COMMAND%", "/" + Coords.COORDS_COMMAND).replace("%SUBCOMMAND%", Coords.SUBCOMMAND_SAVE));
+                sendUsage("err-coords-usage-save-coordinates-manual-2", "err-coords-usage-saveglobal-coordinates-manual-2");
             }
         } else if (args.length == 1) {
             saveLocation(args[0]);
         } else {
-            player.sendMessage(Utilities.lang("err-coords-usage-save-coordinates-2").replace("%COMMAND%", "/" + Coords.COORDS_COMMAND).replace("%SUBCOMMAND%", Coords.SUBCOMMAND_SAVE));
+            sendUsage("err-coords-usage-save-coordinates-2", "err-coords-usage-saveglobal-coordinates-2");
         }
+    }
+
+    private void sendUsage(String key, String globalKey) {
+        player.sendMessage(Utilities.lang(global ? globalKey : key).replace("%COMMAND%", "/" + Coords.COORDS_COMMAND).replace("%SUBCOMMAND%", global ? Coords.SUBCOMMAND_SAVEGLOBAL : Coords.SUBCOMMAND_SAVE));
     }
 
     @Override
     public List<String> tabComplete(String[] args) {
         List<String> tab = new ArrayList<>();
+        if (global && !player.hasPermission("coordsmanager.global"))
+            return tab;
+
         switch (args.length) {
             case 1 -> tab.add("name");
             // X, Y and Z are hints, offered only once the earlier coordinates are integers.
@@ -97,9 +118,14 @@ public class Save extends CCommandCoords implements ISubCommand {
     /**
      * Checks run in order: total limit, restricted name, taken name, world exists, per-world
      * limit. The first failure returns without saving. For both limits -1 means unlimited. The
-     * count is taken before adding, so a limit of 3 with 3 saved refuses the fourth.
+     * count is taken before adding, so a limit of 3 with 3 saved refuses the fourth. The global
+     * list has no limits.
      */
     private void saveLocation(String name, int x, int y, int z, String world) {
+        if (global) {
+            saveGlobalLocation(name, x, y, z, world);
+            return;
+        }
         PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
 
         int maxLocations = Integer.parseInt(Configuration.getInstance().get("coords-max-number-of-saved-locations"));
@@ -144,5 +170,37 @@ public class Save extends CCommandCoords implements ISubCommand {
 
         // Saving is the tutorial's step 1; the saved name is shown in its later messages.
         CoordsManager.printNextTutorialMessage(player, 1, name);
+    }
+
+    /**
+     * Checks run in order: restricted name, taken name, world exists. Each failure returns before
+     * the shared list is touched.
+     */
+    private void saveGlobalLocation(String name, int x, int y, int z, String world) {
+        GlobalData gd = TempServerData.getInstance().getGlobalData();
+
+        if (isRestrictedName(name)) {
+            player.sendMessage(Utilities.lang("err-location-name-restricted").replace("%LOCATION%", name));
+            return;
+        }
+
+        if (isNameTaken(gd, name)) {
+            player.sendMessage(Utilities.lang("err-location-name-taken").replace("%LOCATION%", name).replace("%COMMAND%", "/" + Coords.COORDS_COMMAND));
+            return;
+        }
+
+        World w = Bukkit.getServer().getWorld(world);
+        if (w == null) {
+            player.sendMessage(Utilities.lang("err-world-does-not-exist").replace("%WORLD%", world));
+            return;
+        }
+
+        SavedLocation sl = new SavedLocation(name, w.getName(), x, y, z, SavedLocation.LocationType.GLOBAL);
+        gd.getSavedGlobalLocationList().add(sl);
+        FileManager.saveGlobalData(gd);
+
+        List<Pair<String, TextComponent>> buttons = new ArrayList<>();
+        buttons.add(new Pair<>("%LOCATION%", sl.toTextComponent(true)));
+        player.spigot().sendMessage(Utilities.addClickableHoverable(Utilities.lang("coords-save-saved"), buttons));
     }
 }
