@@ -9,9 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,13 +112,5 @@ final class StandIn {
 
     static void hasNot(List<String> out, String part) {
         assertTrue(out.stream().noneMatch(l -> l.contains(part)), "did not expect \"" + part + "\" in:\n" + String.join("\n", out));
-    }
-
-    static String text(List<String> out) {
-        return out.stream().collect(Collectors.joining("\n"));
-    }
-
-    static List<String> list(String... items) {
-        return Arrays.asList(items);
     }
 }
