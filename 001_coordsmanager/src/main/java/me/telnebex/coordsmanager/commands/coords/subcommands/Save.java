@@ -118,18 +118,15 @@ public class Save extends CCommandCoords implements ISubCommand {
     /**
      * Checks run in order: total limit, restricted name, taken name, world exists, per-world
      * limit. The first failure returns without saving. For both limits -1 means unlimited. The
-     * count is taken before adding, so a limit of 3 with 3 saved refuses the fourth. The global
-     * list has no limits.
+     * count is taken before adding, so a limit of 3 with 3 saved refuses the fourth. A global
+     * save skips both limits.
      */
     private void saveLocation(String name, int x, int y, int z, String world) {
-        if (global) {
-            saveGlobalLocation(name, x, y, z, world);
-            return;
-        }
         PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
+        GlobalData gd = TempServerData.getInstance().getGlobalData();
 
         int maxLocations = Integer.parseInt(Configuration.getInstance().get("coords-max-number-of-saved-locations"));
-        if (maxLocations != -1 && pd.getSavedLocationList().size() >= maxLocations) {
+        if (!global && maxLocations != -1 && pd.getSavedLocationList().size() >= maxLocations) {
             player.sendMessage(Utilities.lang("err-coords-location-list-full").replace("%NUMBER%", "" + maxLocations));
             return;
         }
@@ -139,7 +136,7 @@ public class Save extends CCommandCoords implements ISubCommand {
             return;
         }
 
-        if (isNameTaken(pd, name)) {
+        if (global ? isNameTaken(gd, name) : isNameTaken(pd, name)) {
             player.sendMessage(Utilities.lang("err-location-name-taken").replace("%LOCATION%", name).replace("%COMMAND%", "/" + Coords.COORDS_COMMAND));
             return;
         }
@@ -154,53 +151,29 @@ public class Save extends CCommandCoords implements ISubCommand {
         // Entries are counted against the resolved world's name, ignoring case.
         int maxLocationsPerWorld = Integer.parseInt(Configuration.getInstance().get("coords-max-number-of-saved-locations-per-world"));
         long savedInWorld = pd.getSavedLocationList().stream().filter(i -> w.getName().equalsIgnoreCase(i.getWorld())).count();
-        if (maxLocationsPerWorld != -1 && savedInWorld >= maxLocationsPerWorld) {
+        if (!global && maxLocationsPerWorld != -1 && savedInWorld >= maxLocationsPerWorld) {
             player.sendMessage(Utilities.lang("err-coords-location-list-full-world").replace("%NUMBER%", "" + maxLocationsPerWorld).replace("%WORLD%", w.getName()));
             return;
         }
 
-        SavedLocation sl = new SavedLocation(name, w.getName(), x, y, z);
-        pd.getSavedLocationList().add(sl);
-        FileManager.savePlayerData(player, pd);
+        SavedLocation sl;
+        if (global) {
+            sl = new SavedLocation(name, w.getName(), x, y, z, SavedLocation.LocationType.GLOBAL);
+            gd.getSavedGlobalLocationList().add(sl);
+            FileManager.saveGlobalData(gd);
+        } else {
+            sl = new SavedLocation(name, w.getName(), x, y, z);
+            pd.getSavedLocationList().add(sl);
+            FileManager.savePlayerData(player, pd);
+        }
 
         // %LOCATION% in the message is replaced by the clickable location component.
         List<Pair<String, TextComponent>> buttons = new ArrayList<>();
-        buttons.add(new Pair<>("%LOCATION%", sl.toTextComponent(false)));
+        buttons.add(new Pair<>("%LOCATION%", sl.toTextComponent(global)));
         player.spigot().sendMessage(Utilities.addClickableHoverable(Utilities.lang("coords-save-saved"), buttons));
 
         // Saving is the tutorial's step 1; the saved name is shown in its later messages.
-        CoordsManager.printNextTutorialMessage(player, 1, name);
-    }
-
-    /**
-     * Checks run in order: restricted name, taken name, world exists. Each failure returns before
-     * the shared list is touched.
-     */
-    private void saveGlobalLocation(String name, int x, int y, int z, String world) {
-        GlobalData gd = TempServerData.getInstance().getGlobalData();
-
-        if (isRestrictedName(name)) {
-            player.sendMessage(Utilities.lang("err-location-name-restricted").replace("%LOCATION%", name));
-            return;
-        }
-
-        if (isNameTaken(gd, name)) {
-            player.sendMessage(Utilities.lang("err-location-name-taken").replace("%LOCATION%", name).replace("%COMMAND%", "/" + Coords.COORDS_COMMAND));
-            return;
-        }
-
-        World w = Bukkit.getServer().getWorld(world);
-        if (w == null) {
-            player.sendMessage(Utilities.lang("err-world-does-not-exist").replace("%WORLD%", world));
-            return;
-        }
-
-        SavedLocation sl = new SavedLocation(name, w.getName(), x, y, z, SavedLocation.LocationType.GLOBAL);
-        gd.getSavedGlobalLocationList().add(sl);
-        FileManager.saveGlobalData(gd);
-
-        List<Pair<String, TextComponent>> buttons = new ArrayList<>();
-        buttons.add(new Pair<>("%LOCATION%", sl.toTextComponent(true)));
-        player.spigot().sendMessage(Utilities.addClickableHoverable(Utilities.lang("coords-save-saved"), buttons));
+        if (!global)
+            CoordsManager.printNextTutorialMessage(player, 1, name);
     }
 }
