@@ -122,6 +122,8 @@ public class GPS {
     private void gps(Player target) {
         stopGPSBetweenPlayers(this.player);
         stopGPStoLocation(this.player);
+        // A GPS between players replaces location GPS on both sides.
+        stopGPStoLocation(target);
         UUID myUUID = this.player.getUniqueId();
         UUID targetUUID = target.getUniqueId();
 

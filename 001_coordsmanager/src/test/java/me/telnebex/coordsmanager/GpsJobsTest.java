@@ -68,5 +68,9 @@ class GpsJobsTest {
         has(s.run("Alice /gps Bob", "Bob /gps accept"), "You must be in the same world as &6Alice&c to accept.");
         has(s.run("world Bob world 0 64 0", "Bob /gps accept", "quit Bob"), "GPS to &6Bob&a on.", "[Alice] &6Bob&7 ended the GPS between you.");
         has(s.run("Alice /gps Alice", "Alice /gps Zed"), "You cannot ask yourself.", "Player &fZed&c is not online.");
+        // Accepting stops the target's location GPS, so one /gps by the target ends the GPS between them.
+        has(s.run("join Bob", "Bob /coords save camp 0 64 200", "Bob /gps camp", "Alice /gps Bob", "Bob /gps accept"), "[Bob] boss bar gone");
+        hasNot(s.run("view Bob"), "camp");
+        has(s.run("Bob /gps"), "[Alice] &6Bob&7 ended the GPS between you.");
     }
 }
