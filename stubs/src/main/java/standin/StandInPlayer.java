@@ -32,7 +32,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final Set<Entity> hidden = new HashSet<>();
     final List<StandInBossBar> bossBars = new ArrayList<>();
     private final Map<Integer, String> clientEntities = new LinkedHashMap<>();
-    private boolean op;
     private boolean online = true;
     private Scoreboard scoreboard;
     private String actionBar = "";
@@ -100,7 +99,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     public List<String> view() {
         List<String> lines = new ArrayList<>();
         Location l = getLocation();
-        lines.add(name + " in " + l.getWorld().getName() + " at " + l.getX() + " " + l.getY() + " " + l.getZ() + " yaw " + l.getYaw() + " pitch " + l.getPitch() + (op ? ", op" : ""));
+        lines.add(name + " in " + l.getWorld().getName() + " at " + l.getX() + " " + l.getY() + " " + l.getZ() + " yaw " + l.getYaw() + " pitch " + l.getPitch() + (isOp() ? ", op" : ""));
         lines.add("action bar: " + actionBar);
         for (StandInBossBar bar : bossBars) lines.add("boss bar: " + bar.render());
         String sidebar = ((StandInScoreboard) scoreboard).renderSidebar();
@@ -146,14 +145,14 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override
     public boolean hasPermission(String permission) {
         Boolean set = permissions.get(permission.toLowerCase());
-        return set != null ? set : op;
+        return set != null ? set : isOp();
     }
 
     @Override
-    public boolean isOp() { return op; }
+    public boolean isOp() { return server.operators.contains(getUniqueId()); }
 
     public void setOp(boolean value) {
-        op = value;
+        if (value) server.operators.add(getUniqueId()); else server.operators.remove(getUniqueId());
         sendCommandList();
     }
 

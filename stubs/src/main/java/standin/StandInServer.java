@@ -11,9 +11,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.jar.JarFile;
 import java.util.logging.Handler;
@@ -54,6 +56,8 @@ public class StandInServer implements Server, ScoreboardManager {
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, UUID> uuids = new HashMap<>();
     private final Map<UUID, StandInPlayer> online = new LinkedHashMap<>();
+    /** Operators by player, kept across quit and join. */
+    final Set<UUID> operators = new HashSet<>();
     private final Scoreboard mainScoreboard = new StandInScoreboard();
     private final ConsoleSender console = new ConsoleSender(this);
     private SimpleCommandMap commandMap;
