@@ -1,4 +1,4 @@
-// Stand-in (stubs/): tells a client an entity's name and flags.
+// Stand-in (stubs/): tells a client an entity's name and flags; with all false only what changed since the last packet.
 package standin.nms;
 
 import standin.StandInPlayer;
@@ -7,11 +7,11 @@ public class MetadataPacket extends NmsPacket {
     private final int id;
     private final NmsWatcher watcher;
 
-    public MetadataPacket(int id, NmsWatcher watcher) {
+    public MetadataPacket(int id, NmsWatcher watcher, boolean all) {
         this.id = id;
-        this.watcher = watcher;
+        this.watcher = watcher.entity().take(watcher, all);
     }
 
     @Override
-    public void deliver(StandInPlayer viewer) { viewer.clientMetadata(id, watcher); }
+    public void deliver(StandInPlayer viewer) { if (watcher != null) viewer.clientMetadata(id, watcher); }
 }

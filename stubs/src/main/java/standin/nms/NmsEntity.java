@@ -15,6 +15,7 @@ public class NmsEntity {
     public float yaw, pitch;
     boolean invisible, marker, small, basePlate, noGravity, customNameVisible;
     String customName;
+    private NmsWatcher sent;
 
     public NmsEntity(World world, double x, double y, double z) {
         this.world = world;
@@ -43,6 +44,13 @@ public class NmsEntity {
 
     /** What a client is told about the entity in a metadata packet. */
     public NmsWatcher getDataWatcher() {
-        return new NmsWatcher(customName, customNameVisible, invisible, marker, small);
+        return new NmsWatcher(this, customName, customNameVisible, invisible, marker, small);
+    }
+
+    /** What a metadata packet carries: all values, or as on a server only a change since the last packet (else null). */
+    NmsWatcher take(NmsWatcher watcher, boolean all) {
+        NmsWatcher changed = all || !watcher.equals(sent) ? watcher : null;
+        sent = watcher;
+        return changed;
     }
 }

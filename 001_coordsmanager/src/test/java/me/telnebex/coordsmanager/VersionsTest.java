@@ -34,7 +34,8 @@ class VersionsTest {
 
         has(s.run("join Alice", "join Bob", "Alice /coords save home", "move Alice 50 64 50", "Alice /coords on", "tick 2"),
                 "[Alice] action bar: 50 &764 &f50");
-        List<String> out = s.run("Alice /gps home", "Alice /coords board", "tick 2");
+        // Carol joining shows every hologram again.
+        List<String> out = s.run("Alice /gps home", "Alice /coords board", "tick 2", "join Carol");
         if (minor >= 9) has(out, "[Alice] boss bar: \"home");
         else hasNot(out, "boss bar");
         has(out, "[Alice] sidebar: ", "home");

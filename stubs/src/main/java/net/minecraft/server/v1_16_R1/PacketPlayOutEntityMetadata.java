@@ -5,5 +5,5 @@ import standin.nms.MetadataPacket;
 import standin.nms.NmsWatcher;
 
 public class PacketPlayOutEntityMetadata extends MetadataPacket {
-    public PacketPlayOutEntityMetadata(int id, NmsWatcher watcher, boolean all) { super(id, watcher); }
+    public PacketPlayOutEntityMetadata(int id, NmsWatcher watcher, boolean all) { super(id, watcher, all); }
 }

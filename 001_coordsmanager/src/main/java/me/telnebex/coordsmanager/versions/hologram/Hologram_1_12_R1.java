@@ -71,7 +71,7 @@ public class Hologram_1_12_R1 implements IHologram {
         PlayerConnection con = ((CraftPlayer) Bukkit.getPlayer(playerUUID)).getHandle().playerConnection;
         con.sendPacket(new PacketPlayOutSpawnEntity(hologram, 78));
         // Sent after the spawn. It carries the flags and name set in the constructor.
-        con.sendPacket(new PacketPlayOutEntityMetadata(hologram.getId(), hologram.getDataWatcher(), false));
+        con.sendPacket(new PacketPlayOutEntityMetadata(hologram.getId(), hologram.getDataWatcher(), true));
     }
     
     @Override

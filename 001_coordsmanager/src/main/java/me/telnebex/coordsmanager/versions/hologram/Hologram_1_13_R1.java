@@ -1,5 +1,7 @@
 package me.telnebex.coordsmanager.versions.hologram;
 
+import com.google.gson.JsonPrimitive;
+
 import java.util.UUID;
 
 import me.telnebex.coordsmanager.data.TempPlayersData;
@@ -43,7 +45,7 @@ public class Hologram_1_13_R1 implements IHologram {
         result.setSmall(true);
         result.setBasePlate(true);
         if (name != null && !name.isEmpty()) {
-            result.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+            result.setCustomName(IChatBaseComponent.ChatSerializer.a(new JsonPrimitive(name).toString()));
             result.setCustomNameVisible(true);
         }
         hologram = result;
@@ -72,7 +74,7 @@ public class Hologram_1_13_R1 implements IHologram {
         PlayerConnection con = ((CraftPlayer) Bukkit.getPlayer(playerUUID)).getHandle().playerConnection;
         con.sendPacket(new PacketPlayOutSpawnEntity(hologram, 78));
         // Sent after the spawn. It carries the flags and name set in the constructor.
-        con.sendPacket(new PacketPlayOutEntityMetadata(hologram.getId(), hologram.getDataWatcher(), false));
+        con.sendPacket(new PacketPlayOutEntityMetadata(hologram.getId(), hologram.getDataWatcher(), true));
     }
     
     @Override

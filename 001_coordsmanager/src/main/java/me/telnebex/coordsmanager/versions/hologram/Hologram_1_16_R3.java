@@ -1,5 +1,7 @@
 package me.telnebex.coordsmanager.versions.hologram;
 
+import com.google.gson.JsonPrimitive;
+
 import java.util.UUID;
 
 import me.telnebex.coordsmanager.data.TempPlayersData;
@@ -39,7 +41,7 @@ public class Hologram_1_16_R3 implements IHologram {
         result.setBasePlate(true);
         // A null or empty name leaves the stand without a visible name.
         if(name != null && !name.isEmpty()) {
-            result.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
+            result.setCustomName(IChatBaseComponent.ChatSerializer.a(new JsonPrimitive(name).toString()));
             result.setCustomNameVisible(true);
         }
         this.hologram = result;
@@ -62,7 +64,7 @@ public class Hologram_1_16_R3 implements IHologram {
         PlayerConnection con = ((CraftPlayer) Bukkit.getPlayer(playerUUID)).getHandle().playerConnection;
         con.sendPacket(new PacketPlayOutSpawnEntity(this.hologram, 78));
         // The spawn packet carries no name or flags; this one delivers them.
-        con.sendPacket(new PacketPlayOutEntityMetadata(this.hologram.getId(), this.hologram.getDataWatcher(), false));
+        con.sendPacket(new PacketPlayOutEntityMetadata(this.hologram.getId(), this.hologram.getDataWatcher(), true));
     }
 
     public void destroy(){

@@ -58,7 +58,7 @@ public class Hologram_1_17_R1 implements IHologram {
         this.destroy();
         PlayerConnection con = ((CraftPlayer) Bukkit.getPlayer(playerUUID)).getHandle().b;
         con.sendPacket(new PacketPlayOutSpawnEntity(((CraftEntity)hologram).getHandle(), 78));
-        con.sendPacket(new PacketPlayOutEntityMetadata(this.hologram.getEntityId(), ((CraftEntity)this.hologram).getHandle().getDataWatcher(), false));
+        con.sendPacket(new PacketPlayOutEntityMetadata(this.hologram.getEntityId(), ((CraftEntity)this.hologram).getHandle().getDataWatcher(), true));
     }
 
     /**

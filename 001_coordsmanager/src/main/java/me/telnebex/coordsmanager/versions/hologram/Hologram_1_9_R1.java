@@ -62,7 +62,7 @@ public class Hologram_1_9_R1 implements IHologram {
         PlayerConnection con = ((CraftPlayer) Bukkit.getPlayer(playerUUID)).getHandle().playerConnection;
         con.sendPacket(new PacketPlayOutSpawnEntity(this.hologram, 78));
         // The spawn packet carries no name or flags; this one delivers them.
-        con.sendPacket(new PacketPlayOutEntityMetadata(this.hologram.getId(), this.hologram.getDataWatcher(), false));
+        con.sendPacket(new PacketPlayOutEntityMetadata(this.hologram.getId(), this.hologram.getDataWatcher(), true));
     }
 
     public void destroy(){
