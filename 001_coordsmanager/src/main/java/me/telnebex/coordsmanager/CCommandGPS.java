@@ -493,7 +493,7 @@ public class CCommandGPS extends Command {
 			return;
 		}
 		// IF <invitee> has not asked <p>
-		if(TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().get(invitee.getUniqueId())!=p.getUniqueId()) {
+		if(!p.getUniqueId().equals(TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().get(invitee.getUniqueId()))) {
 			// Send message to player
 			p.sendMessage(Language.getInstance().get("err-gps-accept-no-request")); // Language
 			// Do nothing
@@ -644,9 +644,10 @@ public class CCommandGPS extends Command {
 		stopGPSBetweenPlayers(p);
 		// Stop previous GPS
 		me.telnebex.coordsmanager.GPS.stopGPStoLocation(p);
-		// A player-to-player session replaces coordinate navigation on both sides, so location GPS
-		// is stopped for the target too.
+		// A player-to-player session replaces coordinate navigation and any other session on both
+		// sides, so location GPS and the target's session are stopped too.
 		me.telnebex.coordsmanager.GPS.stopGPStoLocation(target);
+		stopGPSBetweenPlayers(target);
 		
 		// Both directions are stored so that either side can run the command with no arguments,
 		// find its partner and end the session.
@@ -727,7 +728,7 @@ public class CCommandGPS extends Command {
 			TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().remove(myUUID);
 			
 			// IF target has got request from <p> <check_player_request>
-			if(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().containsKey(whoHaveIAsked) && TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().get(whoHaveIAsked)==myUUID) {
+			if(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().containsKey(whoHaveIAsked) && myUUID.equals(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().get(whoHaveIAsked))) {
 				// Remove request
 				TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().remove(whoHaveIAsked);
 			}

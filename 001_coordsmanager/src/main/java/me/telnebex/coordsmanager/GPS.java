@@ -122,8 +122,9 @@ public class GPS {
     private void gps(Player target) {
         stopGPSBetweenPlayers(this.player);
         stopGPStoLocation(this.player);
-        // A GPS between players replaces location GPS on both sides.
+        // A GPS between players replaces location GPS and any other GPS between players on both sides.
         stopGPStoLocation(target);
+        stopGPSBetweenPlayers(target);
         UUID myUUID = this.player.getUniqueId();
         UUID targetUUID = target.getUniqueId();
 

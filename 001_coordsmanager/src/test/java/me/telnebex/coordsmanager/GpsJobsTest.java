@@ -72,5 +72,7 @@ class GpsJobsTest {
         has(s.run("join Bob", "Bob /coords save camp 0 64 200", "Bob /gps camp", "Alice /gps Bob", "Bob /gps accept"), "[Bob] boss bar gone");
         hasNot(s.run("view Bob"), "camp");
         has(s.run("Bob /gps"), "[Alice] &6Bob&7 ended the GPS between you.");
+        // Accepting also ends the GPS the target had with a third player.
+        has(s.run("Carol /gps Bob", "Bob /gps accept", "Alice /gps Bob", "Bob /gps accept"), "[Carol] &6Bob&7 ended the GPS between you.");
     }
 }
