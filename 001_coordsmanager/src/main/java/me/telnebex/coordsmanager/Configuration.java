@@ -86,7 +86,7 @@ public class Configuration {
      * On a forced export, REPLACE_EXISTING overwrites the user's file. The user's values survive
      * only because completeConfig substitutes them from the still-loaded old bundle. A missing
      * bundled resource makes requireNonNull throw a NullPointerException, which this catch does
-     * not handle.
+     * not handle. A failed copy leaves the file as it was and skips completeConfig.
      */
     private void exportConfigFileFromJar(boolean force) {
         if (force || !new File(configFilePath).isFile()) {
@@ -97,12 +97,13 @@ public class Configuration {
                 if (parent != null && !parent.exists() && !parent.mkdirs()) {
                     throw new IllegalStateException("Couldn't create dir: " + parent);
                 }
-                InputStream src = Objects.requireNonNull(plugin.getResource("config.properties"));
-                Files.copy(src, Paths.get(configFilePath), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream src = Objects.requireNonNull(plugin.getResource("config.properties"))) {
+                    Files.copy(src, Paths.get(configFilePath), StandardCopyOption.REPLACE_EXISTING);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // This runs even when the copy failed, because the IOException is only printed.
             completeConfig();
         }
     }
@@ -111,8 +112,8 @@ public class Configuration {
 
         // If the read fails, messages and messagesMap keep their previous contents and the version
         // check is skipped.
-        try {
-            messages = new PropertyResourceBundle(Files.newInputStream(Paths.get(configFilePath)));
+        try (InputStream in = Files.newInputStream(Paths.get(configFilePath))) {
+            messages = new PropertyResourceBundle(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -124,11 +125,10 @@ public class Configuration {
         // This is the bundled config on the classpath. Its CONFIG-VERSION is the current one.
         ResourceBundle tempBundle = ResourceBundle.getBundle("config", Locale.getDefault()); //check version
 
-        // If the file is older, it is re-exported. That path goes through completeConfig and back
-        // into this method, and it stops once the versions are equal. A file without
-        // CONFIG-VERSION gets null here, because the built-in values have no such key, and
-        // parseInt throws NumberFormatException.
-        if (Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(tempBundle.getString("CONFIG-VERSION"))) {
+        // If the file is older, or has no CONFIG-VERSION (get gives null, because the built-in
+        // values have no such key), it is re-exported. That path goes through completeConfig and
+        // back into this method, and it stops once the versions are equal.
+        if (get("CONFIG-VERSION") == null || Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(tempBundle.getString("CONFIG-VERSION"))) {
             exportConfigFileFromJar(true);
         }
 

@@ -204,9 +204,10 @@ public class CoordsManager extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		super.onEnable();
-		// Any exception here is swallowed, and the steps after the failing one are not run.
+		// An exception here is logged and stops the plug-in; the steps after the failing one are not run.
 		try {
 			checkVer();
+			if (verDep == null) return;
 			createDirectories();
 			if (!Configuration.getInstance().isConfigCorrect()) {
 				stop("Incorrect configuration.");
@@ -223,7 +224,9 @@ public class CoordsManager extends JavaPlugin {
 			incrementPluginRuns();
 			addMetrics();
 			if (Configuration.getInstance().isTrue("check-for-updates")) checkForUpdates();
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			getLogger().log(Level.SEVERE, "Could not enable CoordsManager.", e);
+			stop();
 		}
 	}
 
@@ -258,11 +261,11 @@ public class CoordsManager extends JavaPlugin {
 
 			// Versions are compared numerically, segment by segment, and the first differing
 			// segment decides. For example, 1.4.2 against 1.5 compares 4 < 5, so an update is
-			// reported. If all shared segments are equal, nothing is reported, so 1.4 against
-			// 1.4.1 counts as latest.
-			while (old_ver.hasMoreTokens() && new_ver.hasMoreTokens()) {
-				int left = Integer.parseInt(old_ver.nextToken());
-				int right = Integer.parseInt(new_ver.nextToken());
+			// reported. A missing segment counts as 0, so 1.4 against 1.4.1 reports an update and
+			// 1.4.0 against 1.4 counts as latest.
+			while (old_ver.hasMoreTokens() || new_ver.hasMoreTokens()) {
+				int left = old_ver.hasMoreTokens() ? Integer.parseInt(old_ver.nextToken()) : 0;
+				int right = new_ver.hasMoreTokens() ? Integer.parseInt(new_ver.nextToken()) : 0;
 
 				if (left == right)
 					continue;

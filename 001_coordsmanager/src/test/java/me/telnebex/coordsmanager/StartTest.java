@@ -2,6 +2,7 @@ package me.telnebex.coordsmanager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -34,7 +35,7 @@ class StartTest {
     }
 
     @Test
-    void wrongConfigValueStopsThePlugin() {
+    void wrongConfigValueStopsThePlugin() throws Exception {
         StandIn s = StandIn.start(dir, "gps=maybe", "gps-stop-at=1.5", "language=DE");
         List<String> out = s.run("join Alice", "Alice /coords");
         has(s.server.getOutput(), "Config/gps=maybe | This value must be TRUE or FALSE!",
@@ -42,6 +43,23 @@ class StartTest {
                 "Config/language=DE | This value must be one of the available choices: AUTO EN PL CN CUSTOM",
                 "Incorrect configuration.", "Disabling CoordsManager");
         has(out, "Unknown command");
+        StandIn.start(dir.resolve("missing")).stop();
+        Path config = dir.resolve("missing/plugins/CoordsManager/config.properties");
+        Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("coords-board-show-within=")).toList());
+        has(StandIn.start(dir.resolve("missing")).server.getOutput(), "Config/coords-board-show-within | MISSING!", "Incorrect configuration.", "Disabling CoordsManager");
+    }
+
+    @Test
+    void missingVersionLineIsRestoredAndAFailedStartIsLogged() throws Exception {
+        StandIn.start(dir, "language=CUSTOM").stop();
+        Path config = dir.resolve("plugins/CoordsManager/config.properties");
+        Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("CONFIG-VERSION")).toList());
+        StandIn s = StandIn.start(dir);
+        has(s.run("join Alice", "Alice /coords"), "You have no saved locations yet.");
+        assertTrue(Files.readString(config).contains("CONFIG-VERSION=1"));
+        s.stop();
+        Files.writeString(dir.resolve("plugins/CoordsManager/lang/messages.properties"), "\nbiome-print=\\u00zz\n", StandardOpenOption.APPEND);
+        has(StandIn.start(dir).server.getOutput(), "[SEVERE] [CoordsManager] Could not enable CoordsManager.", "Malformed", "Disabling CoordsManager");
     }
 
     @Test
@@ -49,6 +67,7 @@ class StartTest {
         StandIn s = StandIn.startAs(dir, "v1_19_R1");
         has(s.server.getOutput(), "Unsupported Server Version: v1_19_R1", "CoordsManager supports versions: 1.8.3 - 1.18.1", "Disabling CoordsManager");
         hasNot(s.server.getOutput(), "Loading CoordsManager for");
+        assertFalse(Files.exists(dir.resolve("plugins/CoordsManager")));
     }
 
     @Test

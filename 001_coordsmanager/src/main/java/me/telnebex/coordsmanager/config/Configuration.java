@@ -103,8 +103,8 @@ public class Configuration {
     }
 
     /**
-     * Any value that differs from its default, ignoring case, makes the config non-default. A
-     * default key that is absent from the file makes getString throw.
+     * Any value that differs from its default, ignoring case, makes the config non-default, and so
+     * does a default key that is absent from the file.
      */
     private boolean isConfigurationDefault() {
         ResourceBundle config_defaults = ResourceBundle.getBundle("me/telnebex/coordsmanager/config/config_defaults", Locale.getDefault());
@@ -113,7 +113,7 @@ public class Configuration {
         isDefault = true;
         while (keys.hasMoreElements()) {
             String key = keys.nextElement();
-            if (!config_defaults.getString(key).equalsIgnoreCase(messages.getString(key)))
+            if (!config_defaults.getString(key).equalsIgnoreCase(get_nullable(key)))
                 return false;
         }
         return true;
@@ -121,8 +121,8 @@ public class Configuration {
 
     /**
      * Without force, an existing file is kept untouched. With force, it is overwritten by the jar
-     * copy. completeConfig runs after the copy even if the copy failed with an IOException. A
-     * missing jar resource throws NullPointerException, which is not caught here.
+     * copy. A copy that fails with an IOException leaves the file as it was and skips
+     * completeConfig. A missing jar resource throws NullPointerException, which is not caught here.
      */
     private void exportConfigFileFromJar(boolean force) {
         // Export config file "config.properties" when needed.
@@ -139,10 +139,12 @@ public class Configuration {
                     throw new IllegalStateException("Couldn't create dir: " + parent);
                 }
             }
-            InputStream src = Objects.requireNonNull(plugin.getResource("me/telnebex/coordsmanager/config/config.properties"));
-            Files.copy(src, Paths.get(configFilePath), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream src = Objects.requireNonNull(plugin.getResource("me/telnebex/coordsmanager/config/config.properties"))) {
+                Files.copy(src, Paths.get(configFilePath), StandardCopyOption.REPLACE_EXISTING);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //Add defaults from config_defaults.properties [without removing existing old options!]
         completeConfig();
@@ -152,8 +154,8 @@ public class Configuration {
      * A failed read keeps the previous contents of messages.
      */
     private void importConfigFileFromOutside() {
-        try {
-            messages = new PropertyResourceBundle(Files.newInputStream(Paths.get(configFilePath)));
+        try (InputStream in = Files.newInputStream(Paths.get(configFilePath))) {
+            messages = new PropertyResourceBundle(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -162,10 +164,10 @@ public class Configuration {
         messagesMap = convertResourceBundleToMap(messages);
 
         ResourceBundle tempBundle = ResourceBundle.getBundle("me/telnebex/coordsmanager/config/config", Locale.getDefault());
-        // A file CONFIG-VERSION older than the jar's forces a fresh copy. completeConfig then
-        // carries the old values into it, because messages still holds the old file at that point.
-        // Both versions must parse as integers, or this throws NumberFormatException.
-        if (Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(tempBundle.getString("CONFIG-VERSION"))) {
+        // A file CONFIG-VERSION older than the jar's, or none, forces a fresh copy. completeConfig
+        // then carries the old values into it, because messages still holds the old file at that
+        // point. Both versions must parse as integers, or this throws NumberFormatException.
+        if (get_nullable("CONFIG-VERSION") == null || Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(tempBundle.getString("CONFIG-VERSION"))) {
             // Re-enters this method through completeConfig, so validate runs for the new file and
             // runs again when this call continues.
             exportConfigFileFromJar(true);
