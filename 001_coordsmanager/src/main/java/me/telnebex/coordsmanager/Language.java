@@ -88,8 +88,9 @@ public class Language {
                 if (parent != null && !parent.exists() && !parent.mkdirs()) {
                     throw new IllegalStateException("Couldn't create dir: " + parent);
                 }
-                InputStream src = Objects.requireNonNull(plugin.getResource("messages.properties"));
-                Files.copy(src, Paths.get(langFilePath), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream src = Objects.requireNonNull(plugin.getResource("messages.properties"))) {
+                    Files.copy(src, Paths.get(langFilePath), StandardCopyOption.REPLACE_EXISTING);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -97,9 +98,9 @@ public class Language {
     }
 
     private void importLangFileFromOutside() {
-        try {
+        try (InputStream in = Files.newInputStream(Paths.get(langFilePath))) {
             // On failure, messages keeps its previous value, which is null on the first call.
-            messages = new PropertyResourceBundle(Files.newInputStream(Paths.get(langFilePath)));
+            messages = new PropertyResourceBundle(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -110,10 +111,11 @@ public class Language {
         // throws NumberFormatException.
         if (Integer.parseInt(get("MESSAGES-VERSION")) < Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))) {
             // Missing keys are appended, then the version line is bumped, then the file is reread.
-            // The reread re-enters this method and stops once the versions match.
+            // The reread re-enters this method and stops once the versions match; a failed write
+            // skips it.
             completeStrings();
-            updateMessagesVersion(Integer.parseInt(tempBundle.getString("MESSAGES-VERSION")));
-            reload();
+            if (updateMessagesVersion(Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))))
+                reload();
         }
 
     }
@@ -174,17 +176,17 @@ public class Language {
     }
 
     /**
-     * Rewrites only the first line starting with MESSAGES-VERSION. For example,
+     * Rewrites only the first line starting with MESSAGES-VERSION, after any indent. For example,
      * "MESSAGES-VERSION=3" becomes "MESSAGES-VERSION = 4". Without such a line the file is
-     * rewritten unchanged.
+     * rewritten unchanged. Returns false if the file could not be written.
      */
-    private void updateMessagesVersion(int newMessagesVersion) {
+    private boolean updateMessagesVersion(int newMessagesVersion) {
         Path path = Paths.get(langFilePath);
         List<String> lines;
         try {
             lines = Files.readAllLines(path, StandardCharsets.UTF_8);
             for (int i = 0; i < lines.size(); i++) {
-                if (lines.get(i).startsWith("MESSAGES-VERSION")) {
+                if (lines.get(i).trim().startsWith("MESSAGES-VERSION")) {
                     lines.set(i, "MESSAGES-VERSION = " + newMessagesVersion);
                     break;
                 }
@@ -192,8 +194,9 @@ public class Language {
             Files.write(path, lines, StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
+        return true;
     }
 
     /**

@@ -103,8 +103,9 @@ public class Language {
 
                 // A missing jar resource throws NullPointerException here, which the IOException
                 // handler does not catch.
-                InputStream src = Objects.requireNonNull(plugin.getResource("me/telnebex/coordsmanager/language/messages_en_GB.properties"));
-                Files.copy(src, Paths.get(langFilePath), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream src = Objects.requireNonNull(plugin.getResource("me/telnebex/coordsmanager/language/messages_en_GB.properties"))) {
+                    Files.copy(src, Paths.get(langFilePath), StandardCopyOption.REPLACE_EXISTING);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -112,8 +113,8 @@ public class Language {
     }
 
     private void importLangFileFromOutside() {
-        try {
-            this.messages = new PropertyResourceBundle(Files.newInputStream(Paths.get(langFilePath)));
+        try (InputStream in = Files.newInputStream(Paths.get(langFilePath))) {
+            this.messages = new PropertyResourceBundle(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -123,10 +124,10 @@ public class Language {
         ResourceBundle tempBundle = ResourceBundle.getBundle("me/telnebex/coordsmanager/language/messages", Locale.UK);
         if(Integer.parseInt(get("MESSAGES-VERSION")) < Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))) {
             completeStrings();
-            updateMessagesVersion(Integer.parseInt(tempBundle.getString("MESSAGES-VERSION")));
             // Re-reading picks up the appended keys. The recursion stops because the stored
-            // version now equals the bundled one.
-            this.reload();
+            // version now equals the bundled one; a failed write skips it.
+            if (updateMessagesVersion(Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))))
+                this.reload();
         }
     }
 
@@ -201,16 +202,16 @@ public class Language {
     }
 
     /**
-     * Only the first line starting with MESSAGES-VERSION is replaced. Without such a line the file
-     * is rewritten unchanged.
+     * Only the first line starting with MESSAGES-VERSION, after any indent, is replaced. Without
+     * such a line the file is rewritten unchanged. Returns false if the file could not be written.
      */
-    private void updateMessagesVersion(int newMessagesVersion) {
+    private boolean updateMessagesVersion(int newMessagesVersion) {
         Path path = Paths.get(langFilePath);
         try {
             List<String> lines = Files.readAllLines(path, StandardCharsets.UTF_8);
 
             for(int i = 0; i < lines.size(); i++) {
-                if(lines.get(i).startsWith("MESSAGES-VERSION")) {
+                if(lines.get(i).trim().startsWith("MESSAGES-VERSION")) {
                     lines.set(i, "MESSAGES-VERSION = " + newMessagesVersion);
                     break;
                 }
@@ -220,7 +221,9 @@ public class Language {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
