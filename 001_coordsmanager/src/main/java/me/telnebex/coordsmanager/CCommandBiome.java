@@ -36,6 +36,10 @@ public class CCommandBiome extends Command {
 	public boolean execute(CommandSender sender, String label, String[] args) {
 		if (sender instanceof Player){
 			Player p = (Player) sender;
+			if (Configuration.getInstance().get("biome-permission-needed").equalsIgnoreCase("True") && !p.hasPermission("coordsmanager.biome")) {
+				p.sendMessage(Language.getInstance().get("err-no-permission"));
+				return true;
+			}
 			p.sendMessage(Language.getInstance().get("biome-print").replace("%BIOME%", p.getLocation().getBlock().getBiome().toString()));
 		} else {
 			sender.sendMessage(Language.getInstance().get("err-non-player-used"));

@@ -70,10 +70,11 @@ public class PlayerEventListener implements Listener {
             pData.getHologramHashMap().put(uuid, CoordsManager.verDep.createHologram(e.getPlayer(), hologram.getLoc(), hologram.getName()));
         }
 
-        if (pData.getBossBarHashMap().containsKey(uuid) && pData.getGpsHashMap().containsKey(uuid)) {
+        if (pData.getBossBarHashMap().containsKey(uuid) && pData.getGpsHashMap().containsKey(uuid)
+                && pData.getGpsHashMap().get(uuid).getWorld() == e.getPlayer().getWorld()) {
             IPlayerBossBarInfo<?> playerBossBarInfo = pData.getBossBarHashMap().get(uuid);
-            // The boss bar is restored only when a GPS target exists; the distance is cut to whole
-            // blocks.
+            // The boss bar is restored only when a GPS target exists in the player's world; the
+            // distance is cut to whole blocks.
             CoordsManager.verDep.addBossBar(e.getPlayer(), playerBossBarInfo.getName(), (long) e.getPlayer().getLocation().distance(pData.getGpsHashMap().get(uuid)));
         }
 
@@ -134,7 +135,7 @@ public class PlayerEventListener implements Listener {
 
         // The list is newest first, so trimming from the end drops the oldest. With memory 3 and 3
         // stored, one is removed, then the new one makes 3 again.
-        while (deathLocationList.size() >= maxDeathLocations) {
+        while (!deathLocationList.isEmpty() && deathLocationList.size() >= maxDeathLocations) {
             deathLocationList.remove(deathLocationList.size() - 1);
         }
 

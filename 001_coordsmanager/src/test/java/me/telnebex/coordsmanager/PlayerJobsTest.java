@@ -53,6 +53,9 @@ class PlayerJobsTest {
         has(s.run("Alice /coords friends add Carol", "Bob /coords friends add alice", "Alice /coords friends add bob"), "You are now friends with &6Alice",
                 "Bob&7 accepted your friend request.", "You are already friends with &6Bob");
         has(s.run("Alice /coords friends list", "quit Carol", "Alice /coords friends"), "Online: &6bob", "Waiting for answer: &7carol", "Offline: &8carol");
+        // Removing the offline Carol leaves Caroline, whose name starts the same, alone.
+        has(s.run("join Caroline", "Caroline /coords friends add Alice", "Alice /coords friends remove Carol", "Caroline /coords friends list"),
+                "You removed &6carol", "[Caroline] &7Waiting for answer: &7alice");
         has(s.run("Alice /coords friends remove Bob", "Bob /coords friends list"), "Alice&7 removed you from their friends.",
                 "You removed &6bob&7 from your friends.", "[Bob] &7You have no friends on the list.");
         has(s.run("Alice /coords friends remove Bob", "Alice /coords friends add Alice", "Alice /coords friends add Zed", "Alice /coords friends a b c"),
@@ -63,7 +66,7 @@ class PlayerJobsTest {
     void deathIsSavedPrintedOnRespawnAndListed() {
         StandIn s = StandIn.start(dir, "coords-save-death-coords-memory=2");
         has(s.run("join Alice", "Alice /coords deaths"), "You have no recorded deaths.");
-        has(s.run("move Alice 10 70 30", "die Alice", "respawn Alice", "tick 1"), "You died at &6&610 70 30&8 &8(&b32 m [click: run_command /gps l:death]",
+        has(s.run("move Alice 10 70 30", "die Alice", "respawn Alice", "tick 1"), "You died at &6&610 70 30&7 &8(&b32 m [click: run_command /gps l:death]",
                 "Saved as &6death [click: run_command /coords options death]");
         s.run("world Alice world_nether 5 40 5", "die Alice", "respawn Alice", "world Alice world_the_end 1 2 3", "die Alice", "respawn Alice", "tick 1");
         List<String> deaths = s.run("Alice /coords deaths", "Alice /coords death");
@@ -76,8 +79,8 @@ class PlayerJobsTest {
     void sendCoordsToAPlayerTheLastOneAndYourself() {
         StandIn s = StandIn.start(dir);
         has(s.run("join Alice", "join Bob", "Alice /sendcoords"), "Usage: &f/sendcoords &6nick");
-        has(s.run("move Alice 10 70 -20", "Alice /sendcoords Bob", "Alice /sendcoords"), "[Bob] &8&6Alice&7 is at &610 70 -20 &8(&b23 m [click: run_command /gps Alice]",
-                "Your coordinates were sent to &6Bob", "[Bob] &8&6Alice&7 is at &610 70 -20", "Your coordinates were sent to &6Bob");
+        has(s.run("move Alice 10 70 -20", "Alice /sendcoords Bob", "Alice /sendcoords"), "[Bob] &6Alice&7 is at &610 70 -20 &8(&b23 m [click: run_command /gps Alice]",
+                "Your coordinates were sent to &6Bob", "[Bob] &6Alice&7 is at &610 70 -20", "Your coordinates were sent to &6Bob");
         has(s.run("world Bob world_nether 1 2 3", "Alice /sendcoords Bob"), "[Bob] &6Alice&7 is at &610 70 -20 &7in world", "[Bob] &7In the nether: &c1 70 -2");
         has(s.run("Alice /sendcoords alice", "Alice /sendcoords help", "Alice /sendcoords Zed", "quit Bob", "Alice /sendcoords"), "You are at &610 70 -20",
                 "HELP: &f/sendcoords", "Player &fZed&c is not online.", "Player &fBob&c is not online.");
@@ -93,6 +96,10 @@ class PlayerJobsTest {
         has(s.run("Alice /ctp home", "view Alice", "Alice /ctp SPAWN", "view Alice"), "Teleported.", "Alice in world at 10.0 70.0 100.0",
                 "Teleported.", "Alice in world_nether at 100.0 64.0 0.0");
         has(s.run("Alice /ctp nope", "Alice /ctp", "tab Alice /ctp "), "No location named &6nope", "Usage: &f/ctp &6name", "tab: home, spawn");
+        s.stop();
+        // Before 1.13 the server runs a command without checking its permission; /biome checks it.
+        StandIn old = StandIn.startAs(dir.resolve("old"), "v1_12_R1", "biome-permission-needed=true");
+        has(old.run("join Bob", "Bob /biome", "op Bob", "Bob /biome"), "[Bob] &cYou do not have permission to do that.", "[Bob] &7Biome: &aPLAINS");
     }
 
     @Test
@@ -102,6 +109,10 @@ class PlayerJobsTest {
         has(s.run("quit Alice", "join Alice", "tick 1", "view Alice"), "Alice joined the game", "[Alice] action bar: 0 &764 &f0", "[Alice] boss bar: \"home\"",
                 "[Alice] sidebar: \"&8&6Nearby\" | &a⬆ &fhome&c&f (-100)", "hologram \"&6&l[GPS] &rhome\"");
         hasNot(s.run("view Bob", "join Carol", "view Carol"), "hologram");
+        // Joining in another world than the GPS target: the join completes and the GPS stops.
+        List<String> out = s.run("world Bob world_nether", "Bob /gps 5 64 50", "quit Bob", "join Bob", "view Bob", "tick 1");
+        hasNot(out, "home");
+        has(out, "[Bob] &cYou changed world, so the GPS stopped.");
         s.stop();
         has(StandIn.start(dir).run("join Alice", "tick 1"), "[Alice] action bar: 0 &764 &f0", "[Alice] sidebar: \"&8&6Nearby\"");
     }

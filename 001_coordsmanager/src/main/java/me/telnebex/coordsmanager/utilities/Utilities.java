@@ -51,7 +51,8 @@ public class Utilities {
             int where = message.indexOf(pair.key());
             if (where == -1)
                 continue;
-            String lastColor = ChatColor.getLastColors(message.substring(j, where));
+            // Each segment is a separate component, so the colour in effect before it is reapplied.
+            String lastColor = ChatColor.getLastColors(message.substring(0, j));
             tc.addExtra(lastColor + message.substring(j, where));
             tc.addExtra(pair.value());
             // Resume copying just after the tag, e.g. tag "[x]" found at 5 gives j = 8.

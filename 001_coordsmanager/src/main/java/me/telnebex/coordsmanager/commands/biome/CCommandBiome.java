@@ -34,6 +34,10 @@ public class CCommandBiome extends Command {
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (sender instanceof Player p) {
+            if (Configuration.getInstance().isTrue("biome-permission-needed") && !p.hasPermission("coordsmanager.biome")) {
+                p.sendMessage(Utilities.lang("err-no-permission"));
+                return true;
+            }
             p.sendMessage(Utilities.lang("biome-print").replace("%BIOME%", p.getLocation().getBlock().getBiome().toString()));
         } else {
             sender.sendMessage(Utilities.lang("err-non-player-used"));

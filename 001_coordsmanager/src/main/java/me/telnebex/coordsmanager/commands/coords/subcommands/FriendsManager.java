@@ -148,9 +148,10 @@ public class FriendsManager extends CCommandCoords implements ISubCommand {
         }
         // This keeps the stored spelling for the message. get() always finds a value, because the
         // check above has already returned when no entry matched.
-        final String realNickname = friendList.stream().filter(i -> i.getNickname().equalsIgnoreCase(nickname)).findFirst().get().getNickname();
+        final Friend friend = friendList.stream().filter(i -> i.getNickname().equalsIgnoreCase(nickname)).findFirst().get();
+        final String realNickname = friend.getNickname();
         final PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
-        final Player friendPlayer = Bukkit.getPlayer(nickname);
+        final Player friendPlayer = Bukkit.getPlayer(friend.getUUID());
         // Your entry is taken out of the other side's list only while that player is online. An
         // offline friend keeps you listed.
         if(friendPlayer != null) {
