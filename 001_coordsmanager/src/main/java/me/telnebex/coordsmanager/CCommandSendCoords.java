@@ -205,7 +205,7 @@ public class CCommandSendCoords extends Command {
             target.sendMessage(messageNether);
         }
 
-        saveSendCoordsSavedFriend(sender, target.getDisplayName());
+        saveSendCoordsSavedFriend(sender, target.getName());
     }
 
     private void sendCoordsToYourself(Player player) {

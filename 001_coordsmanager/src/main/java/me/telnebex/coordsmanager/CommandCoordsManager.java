@@ -157,13 +157,14 @@ public class CommandCoordsManager implements CommandExecutor, TabCompleter {
                 case "teleport":
 
                     // Form: teleport <x> <y> <z> <world>, with exactly five arguments. An unknown
-                    // world or a non-integer coordinate does nothing and sends no message.
+                    // world or a coordinate that is no integer of up to nine digits does nothing
+                    // and sends no message.
                     if (args.length == 5) {
                         if (sender instanceof Player) {
                             Player p = (Player) sender;
                             if (p.hasPermission("coordsmanager.teleport")) {
                                 World w = Bukkit.getServer().getWorld(args[4]);
-                                if (w != null && args[1].matches("-?\\d+") && args[2].matches("-?\\d+") && args[3].matches("-?\\d+")) {
+                                if (w != null && args[1].matches("-?\\d{1,9}") && args[2].matches("-?\\d{1,9}") && args[3].matches("-?\\d{1,9}")) {
                                     // Integer coordinates place the player on the block corner
                                     // rather than the block centre.
                                     Location loc = new Location(w, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));

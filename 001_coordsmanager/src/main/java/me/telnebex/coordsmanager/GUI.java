@@ -1,7 +1,6 @@
 package me.telnebex.coordsmanager;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -61,11 +60,12 @@ public class GUI implements Listener, InventoryHolder {
     // Check for clicks on items
     @EventHandler
     public void onInventoryClick(final InventoryClickEvent e) {
-        if (Objects.requireNonNull(e.getClickedInventory()).getHolder() == null) {
+        if (e.getInventory().getHolder() == null) {
             return;
         }
-        // Only inventories held by a GUI are handled; other inventories are left alone.
-        if (!(e.getClickedInventory().getHolder() instanceof GUI)) {
+        // Only views whose top inventory is held by a GUI are handled, including clicks in the
+        // player's own inventory below it; other inventories are left alone.
+        if (!(e.getInventory().getHolder() instanceof GUI)) {
             return;
         }
         // Cancelled before the item checks, so clicks on empty slots cannot place items either.

@@ -106,6 +106,9 @@ public class SavedLocation implements Comparable<SavedLocation> {
     public String toString() {
         World world = Utilities.getExistingWorld(getWorld());
         ChatColor chatColor = ChatColor.RESET;
+        // A world that is not loaded keeps RESET.
+        if (world == null)
+            return chatColor + getName().replace('_', ' ');
         // Name color follows the dimension: gold for overworld, red for nether, aqua for the end.
         // Any other environment keeps RESET.
         if (world.getEnvironment().equals(World.Environment.NORMAL))

@@ -28,7 +28,7 @@ public class Near extends CCommandCoords  implements ISubCommand {
     public void execute(Player player, String[] args) {
         if (args.length == 1) {
             printNearLocations(player);
-        } else if (args.length == 2 && args[1].matches("-?\\d+") && Integer.parseInt(args[1]) > 0) {
+        } else if (args.length == 2 && args[1].matches("-?\\d{1,9}") && Integer.parseInt(args[1]) > 0) {
             printNearLocations(player, Integer.parseInt(args[1]));
         } else {
             player.sendMessage(Language.getInstance().get("err-coords-usage-near-2")
@@ -104,9 +104,8 @@ public class Near extends CCommandCoords  implements ISubCommand {
             // The loop stops after max entries, before adding a newline. With max 5 and 8
             // locations, 5 lines are shown and only the first four get a newline.
             if (++iter == max) break;
-            // The newline is skipped when this entry's name matches the name of the last location
-            // in the sorted list.
-            if (!locationsFromCurrentWorld.get(locationsFromCurrentWorld.size() - 1).getName().equalsIgnoreCase(plw.getName())) {
+            // The newline is skipped after the last location in the sorted list.
+            if (locationsFromCurrentWorld.get(locationsFromCurrentWorld.size() - 1) != plw) {
                 tc.addExtra(newLine);
             }
         }

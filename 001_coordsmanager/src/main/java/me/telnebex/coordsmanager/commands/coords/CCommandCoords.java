@@ -193,8 +193,11 @@ public class CCommandCoords extends Command {
             if (player.hasPermission("coordsmanager.global")) {
                 tab.add(Coords.SUBCOMMAND_SAVEGLOBAL);
                 if (!listaG.isEmpty()) {
-                    tab.add(Coords.SUBCOMMAND_LIST);
-                    tab.add(Coords.SUBCOMMAND_NEAR);
+                    // Already offered above when the player has own locations.
+                    if (lista.isEmpty()) {
+                        tab.add(Coords.SUBCOMMAND_LIST);
+                        tab.add(Coords.SUBCOMMAND_NEAR);
+                    }
                     tab.add(Coords.SUBCOMMAND_DELETEGLOBAL);
                     tab.add(Coords.SUBCOMMAND_RENAMEGLOBAL);
                     tab.add(Coords.SUBCOMMAND_SETGLOBALDESCRIPTION);
@@ -429,7 +432,7 @@ public class CCommandCoords extends Command {
             // Overworld to nether scale is 1:8 on X and Z, with Y unchanged. For example, 800, 64,
             // -1600 becomes 100, 64, -200. The empty name makes getTextComponentGPS build a
             // raw-coordinate GPS command.
-            SavedLocation netherLocation = new SavedLocation("", "world_nether", location.getX() / 8, location.getY(), location.getZ() / 8);
+            SavedLocation netherLocation = new SavedLocation("", this.player.getWorld().getName(), location.getX() / 8, location.getY(), location.getZ() / 8);
 
             String messageNether = Utilities.lang("coords-print-nether-equivalent")
                     .replace("%NETHERCOORDINATES%", "" + Utilities.lang("format-coordinates-nether"))

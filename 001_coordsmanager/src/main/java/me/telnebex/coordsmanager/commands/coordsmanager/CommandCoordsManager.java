@@ -241,7 +241,7 @@ public class CommandCoordsManager implements CommandExecutor, TabCompleter {
                         if (p.hasPermission("coordsmanager.teleport")) {
                             World w;
                             if ((w = Bukkit.getServer().getWorld(strings[4])) != null) {
-                                if (strings[1].matches("-?\\d+") && strings[2].matches("-?\\d+") && strings[3].matches("-?\\d+")) {
+                                if (strings[1].matches("-?\\d{1,9}") && strings[2].matches("-?\\d{1,9}") && strings[3].matches("-?\\d{1,9}")) {
                                     // Integer coordinates name block corners, so x 5 puts the
                                     // player at 5.0 rather than at the block's centre.
                                     Location loc = new Location(w, Integer.parseInt(strings[1]), Integer.parseInt(strings[2]), Integer.parseInt(strings[3]));

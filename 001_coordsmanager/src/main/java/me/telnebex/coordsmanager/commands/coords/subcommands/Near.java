@@ -26,7 +26,7 @@ public class Near extends CCommandCoords implements ISubCommand {
     public void execute(String[] args) {
         if(args.length == 0) {
             printNearLocations();
-        } else if(args.length == 1 && args[0].matches("-?\\d+") && Integer.parseInt(args[0]) > 0) {
+        } else if(args.length == 1 && args[0].matches("-?\\d{1,9}") && Integer.parseInt(args[0]) > 0) {
             printNearLocations(Integer.parseInt(args[0]));
         } else {
             player.sendMessage(Utilities.lang("err-coords-usage-near-2").replace("%COMMAND%", "/"+Coords.COORDS_COMMAND).replace("%SUBCOMMAND%", Coords.SUBCOMMAND_NEAR));
