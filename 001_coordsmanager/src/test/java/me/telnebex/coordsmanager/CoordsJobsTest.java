@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static me.telnebex.coordsmanager.StandIn.has;
 import static me.telnebex.coordsmanager.StandIn.hasNot;
 
-/** Jobs 7-14, 16, 19, 20: the /coords subcommands on saved and global locations. */
+/** The /coords subcommands on saved and global locations. */
 class CoordsJobsTest {
     @TempDir
     Path dir;

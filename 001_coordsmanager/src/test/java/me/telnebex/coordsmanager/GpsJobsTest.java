@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static me.telnebex.coordsmanager.StandIn.has;
 import static me.telnebex.coordsmanager.StandIn.hasNot;
 
-/** Jobs 22 and 23: GPS to a location and to another player. */
+/** GPS to a location and to another player. */
 class GpsJobsTest {
     @TempDir
     Path dir;

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static me.telnebex.coordsmanager.StandIn.has;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 29: EN, PL, CN, AUTO and CUSTOM messages; an older config file brought up to date. */
+/** EN, PL, CN, AUTO and CUSTOM messages; an older config file brought up to date. */
 class LanguageTest {
     @TempDir
     Path dir;

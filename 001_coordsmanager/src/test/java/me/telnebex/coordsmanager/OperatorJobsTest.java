@@ -12,7 +12,7 @@ import static me.telnebex.coordsmanager.StandIn.has;
 import static me.telnebex.coordsmanager.StandIn.hasNot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Jobs 5, 6 and 27: /coordsmanager, the tutorial, tab completion and hidden labels. */
+/** /coordsmanager, the tutorial, tab completion and hidden labels. */
 class OperatorJobsTest {
     @TempDir
     Path dir;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static me.telnebex.coordsmanager.StandIn.has;
 import static me.telnebex.coordsmanager.StandIn.hasNot;
 
-/** Jobs 15, 17, 18, 21, 24, 25, 26, 28: the player's own displays, friends, deaths and the small commands. */
+/** The player's own displays, friends, deaths and the small commands. */
 class PlayerJobsTest {
     @TempDir
     Path dir;

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 1 to 4: start, run count, update check, disable and stop. */
+/** Start, run count, update check, disable and stop. */
 class StartTest {
     @TempDir
     Path dir;

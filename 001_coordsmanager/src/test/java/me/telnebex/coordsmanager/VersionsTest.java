@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 30: each server version enables and runs action bar, hologram, boss bar and board through its adapter. */
+/** Each server version enables and runs action bar, hologram, boss bar and board through its adapter. */
 class VersionsTest {
     @TempDir
     Path dir;
