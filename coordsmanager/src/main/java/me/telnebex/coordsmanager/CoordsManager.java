@@ -338,7 +338,7 @@ public class CoordsManager extends JavaPlugin {
 		if (Configuration.getInstance().isTrue("gps-swap-to-coordinates-if-not-moving"))
 			if (TempPlayersData.getInstance().getShowCoordinatesHashMap().containsKey(player.getUniqueId()))
 				if (TempPlayersData.getInstance().getShowCoordinatesHashMap().get(player.getUniqueId()))
-					if (!(Boolean) TempPlayersData.getInstance().getMoving().get(player.getUniqueId()))
+					if (!TempPlayersData.getInstance().getMoving().get(player.getUniqueId()))
 						if (!Configuration.getInstance().isTrue("coordsmanager-no-coords-mode")) {
 							// When the player is idle and coordinate display is on, the
 							// coordinates replace the GPS bar for this tick.

@@ -11,7 +11,7 @@ public class Global {
      * Resolved when this class first loads, so nothing may touch this class before the plugin
      * instance exists.
      */
-    public static final CoordsManager plugin = (CoordsManager)JavaPlugin.getPlugin(CoordsManager.class);
+    public static final CoordsManager plugin = JavaPlugin.getPlugin(CoordsManager.class);
 
     public static final String PERMISSION_FULL = "coordsmanager.*";
 

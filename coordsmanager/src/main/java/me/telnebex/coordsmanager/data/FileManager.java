@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class FileManager {
 
-    private static final CoordsManager plugin = (CoordsManager)JavaPlugin.getPlugin(CoordsManager.class);
+    private static final CoordsManager plugin = JavaPlugin.getPlugin(CoordsManager.class);
 
     // Creates the specified directory in the plugin's data folder
     public static void createDirectory(String path) {

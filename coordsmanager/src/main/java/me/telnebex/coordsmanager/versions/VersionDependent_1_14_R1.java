@@ -88,8 +88,7 @@ public class VersionDependent_1_14_R1 extends VersionDependent implements Listen
 
         SimpleCommandMap commandMap = ((CraftServer) Bukkit.getServer()).getCommandMap();
 
-        CraftCommandMap commandMap1 = (CraftCommandMap) (Object) commandMap;
-        Map<String, Command> cm = commandMap1.getKnownCommands();
+        Map<String, Command> cm = ((CraftCommandMap) commandMap).getKnownCommands();
         // This catches the root command and every prefixed alias, for example "coordsmanager:gps".
         // The match is case-sensitive.
         cm.entrySet().removeIf(i -> i.getKey().startsWith("coordsmanager"));

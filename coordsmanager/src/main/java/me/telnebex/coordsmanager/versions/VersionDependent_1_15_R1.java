@@ -86,8 +86,7 @@ public class VersionDependent_1_15_R1 extends VersionDependent implements Listen
 
         SimpleCommandMap commandMap = ((CraftServer) Bukkit.getServer()).getCommandMap();
 
-        CraftCommandMap commandMap1 = (CraftCommandMap) (Object) commandMap;
-        Map<String, Command> cm = commandMap1.getKnownCommands();
+        Map<String, Command> cm = ((CraftCommandMap) commandMap).getKnownCommands();
         // This removes the root entry and every prefixed alias, such as "coordsmanager:biome". The
         // match is case-sensitive.
         cm.entrySet().removeIf(i -> i.getKey().startsWith("coordsmanager"));

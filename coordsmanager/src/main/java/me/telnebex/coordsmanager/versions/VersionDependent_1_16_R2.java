@@ -84,8 +84,7 @@ public class VersionDependent_1_16_R2 extends VersionDependent implements Listen
 
         SimpleCommandMap commandMap = ((CraftServer) Bukkit.getServer()).getCommandMap();
 
-        CraftCommandMap commandMap1 = (CraftCommandMap) (Object) commandMap;
-        Map<String, Command> cm = commandMap1.getKnownCommands();
+        Map<String, Command> cm = ((CraftCommandMap) commandMap).getKnownCommands();
         // The root entry and every prefixed alias go here, for example
         // "coordsmanager:send-coords". Matching is case-sensitive.
         cm.entrySet().removeIf(i -> i.getKey().startsWith("coordsmanager"));

@@ -48,7 +48,7 @@ public class VersionDependent_1_9_R1 extends VersionDependent implements Listene
 
         // This cast works only on a CraftBukkit v1_9_R1 server and gives access to its command
         // map.
-        CraftServer craftServer = (CraftServer) ((JavaPlugin) coordsManager).getServer();
+        CraftServer craftServer = (CraftServer) coordsManager.getServer();
         // Each feature command is added only when its config flag is true. "coordsmanager" is the
         // fallback prefix, so a name clash still leaves a prefixed form.
         if (Configuration.getInstance().isTrue("gps"))

@@ -48,7 +48,7 @@ public class VersionDependent_1_9_R2 extends VersionDependent implements Listene
         CCommandBiome cCommandBiome = new CCommandBiome();
         // This cast needs a CraftBukkit v1_9_R2 server, and it throws ClassCastException on any
         // other build.
-        CraftServer craftServer = (CraftServer) ((JavaPlugin) coordsManager).getServer();
+        CraftServer craftServer = (CraftServer) coordsManager.getServer();
         // A command is registered only when its config key is true. The prefix "coordsmanager"
         // keeps a prefixed alias if another plugin uses the same name.
         if (Configuration.getInstance().isTrue("gps"))

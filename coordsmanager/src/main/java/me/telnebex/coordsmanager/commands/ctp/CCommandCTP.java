@@ -8,7 +8,6 @@ import java.util.stream.IntStream;
 
 import me.telnebex.coordsmanager.SavedLocation;
 import me.telnebex.coordsmanager.constants.CTP;
-import me.telnebex.coordsmanager.data.PlayerData;
 import me.telnebex.coordsmanager.data.TempPlayersData;
 import me.telnebex.coordsmanager.data.TempServerData;
 import me.telnebex.coordsmanager.records.Pair;
@@ -80,7 +79,7 @@ public class CCommandCTP extends Command
         if (args.length == 1)
         {
             // Requires the player to have an entry in the player-data map.
-            for (SavedLocation sl : ((PlayerData) TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId())).getSavedLocationList())
+            for (SavedLocation sl : TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId()).getSavedLocationList())
                 tab.add(sl.getName().toLowerCase());
 
             for (SavedLocation sl : TempServerData.getInstance().getGlobalData().getSavedGlobalLocationList())
@@ -105,7 +104,7 @@ public class CCommandCTP extends Command
     {
         // Personal locations are searched before global ones, so a personal name hides a global
         // location with the same name. The search runs on a copy of the list.
-        List<SavedLocation> savedLocationList = new ArrayList<>(((PlayerData) TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId())).getSavedLocationList());
+        List<SavedLocation> savedLocationList = new ArrayList<>(TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId()).getSavedLocationList());
 
         // Matching ignores case, like the lowercase names offered by tabComplete. If names repeat,
         // the first match wins.

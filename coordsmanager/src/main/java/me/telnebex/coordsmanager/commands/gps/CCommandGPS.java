@@ -6,7 +6,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.OptionalInt;
-import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -88,7 +87,7 @@ public class CCommandGPS extends Command
                 {
                     // The partner is looked up before the mappings are removed. Removal clears the
                     // entry keyed by the partner's UUID, then the player's own.
-                    target = Bukkit.getServer().getPlayer((UUID) TempPlayersData.getInstance().getGpsHashMapPlayer().get(player.getUniqueId()));
+                    target = Bukkit.getServer().getPlayer(TempPlayersData.getInstance().getGpsHashMapPlayer().get(player.getUniqueId()));
                     TempPlayersData.getInstance().getGpsHashMapPlayer().remove(TempPlayersData.getInstance().getGpsHashMapPlayer().get(player.getUniqueId()));
                     TempPlayersData.getInstance().getGpsHashMapPlayer().remove(player.getUniqueId());
                     player.sendMessage(Utilities.lang("gps-turned-off"));
@@ -185,7 +184,7 @@ public class CCommandGPS extends Command
                         Configuration.getInstance().isTrue("coords") &&
                         (!Configuration.getInstance().isTrue("coords-permission-needed") || player.hasPermission("coordsmanager.coords")))
                 {
-                    PlayerData pd = (PlayerData) TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
+                    PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
                     List<SavedLocation> lista = pd.getSavedLocationList();
 
                     for (SavedLocation sl : lista)
@@ -382,7 +381,7 @@ public class CCommandGPS extends Command
                         Configuration.getInstance().isTrue("coords") &&
                         (!Configuration.getInstance().isTrue("coords-permission-needed") || p.hasPermission("coordsmanager.coords")))
                 {
-                    PlayerData pd = (PlayerData) TempPlayersData.getInstance().getPlayerDataHashMap().get(p.getUniqueId());
+                    PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(p.getUniqueId());
                     List<SavedLocation> lista = pd.getSavedLocationList();
 
                     // Only locations in the player's current world are offered, compared by exact
@@ -452,7 +451,7 @@ public class CCommandGPS extends Command
 
     private void gpsDeath(int deathID)
     {
-        PlayerData pd = (PlayerData) TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
+        PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
         List<DeathLocation> listaD = pd.getDeathLocationList();
         OptionalInt indexOpt = IntStream.range(0, listaD.size())
                 .filter(i -> deathID == listaD.get(i).getID())

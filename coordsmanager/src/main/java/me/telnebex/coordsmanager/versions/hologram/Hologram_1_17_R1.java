@@ -28,7 +28,7 @@ public class Hologram_1_17_R1 implements IHologram {
         this.name = name;
         // Spawned through Bukkit in the player's world, not pos's, so it is a real world entity;
         // show() takes it out of the world again and sends it to this player only.
-        ArmorStand result = (ArmorStand) (player.getWorld().spawn(loc, ArmorStand.class));
+        ArmorStand result = player.getWorld().spawn(loc, ArmorStand.class);
         result.setInvisible(true);
         result.setMarker(true);
         result.setGravity(false);

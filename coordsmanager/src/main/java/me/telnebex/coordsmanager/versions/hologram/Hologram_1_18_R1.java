@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Hologram_1_18_R1 implements IHologram {
-    private static final CoordsManager plugin = (CoordsManager) JavaPlugin.getPlugin(CoordsManager.class);
+    private static final CoordsManager plugin = JavaPlugin.getPlugin(CoordsManager.class);
     private final ArmorStand hologram;
     private final UUID playerUUID;
     private final Location loc;
@@ -23,7 +23,7 @@ public class Hologram_1_18_R1 implements IHologram {
         this.loc = pos;
         this.name = name;
         // A real world entity in the player's world; show, called below, limits who sees it.
-        ArmorStand result = (ArmorStand) (player.getWorld().spawn(loc, ArmorStand.class));
+        ArmorStand result = player.getWorld().spawn(loc, ArmorStand.class);
         result.setInvisible(true);
         result.setMarker(true);
         result.setGravity(false);
