@@ -146,9 +146,8 @@ public class Configuration {
 
         Enumeration<String> keys = config_defaults.getKeys();
         Path path = Paths.get(configFilePath);
-        List<String> lines;
         try {
-            lines = Files.readAllLines(path, StandardCharsets.UTF_8);
+            List<String> lines = Files.readAllLines(path, StandardCharsets.UTF_8);
             while (keys.hasMoreElements()) {
                 String key = keys.nextElement();
                 String replacement;

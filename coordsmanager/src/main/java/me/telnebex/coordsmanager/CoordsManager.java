@@ -78,8 +78,7 @@ public class CoordsManager extends JavaPlugin {
 		// splitting because split takes a regex where "." matches any character. Index 3 is the
 		// version segment. Versions not listed map to null.
 		final String version = plugin.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
-		VersionDependent result;
-		result = switch (version) {
+		return switch (version) {
 			case "v1_8_R2" -> new VersionDependent_1_8_R2();
 			case "v1_8_R3" -> new VersionDependent_1_8_R3();
 			case "v1_9_R1" -> new VersionDependent_1_9_R1();
@@ -98,7 +97,6 @@ public class CoordsManager extends JavaPlugin {
 			case "v1_18_R1" -> new VersionDependent_1_18_R1();
 			default -> null;
 		};
-		return result;
 	}
 
 
@@ -251,13 +249,9 @@ public class CoordsManager extends JavaPlugin {
 	private void checkForUpdates() {
 		Logger logger = getLogger();
 		new UpdateChecker(this, 93689).getVersion(versionAvailable -> {
-			boolean newUpdate;
-			StringTokenizer old_ver;
-			StringTokenizer new_ver;
-
-			newUpdate = false;
-			old_ver = new StringTokenizer(getDescription().getVersion(), ".");
-			new_ver = new StringTokenizer(versionAvailable, ".");
+			boolean newUpdate = false;
+			StringTokenizer old_ver = new StringTokenizer(getDescription().getVersion(), ".");
+			StringTokenizer new_ver = new StringTokenizer(versionAvailable, ".");
 
 			// Versions are compared numerically, segment by segment, and the first differing
 			// segment decides. For example, 1.4.2 against 1.5 compares 4 < 5, so an update is
@@ -432,8 +426,7 @@ public class CoordsManager extends JavaPlugin {
 		}
 
 		gps.append(" &f").append(meters).append("m");
-		String gpsFinal = ChatColor.translateAlternateColorCodes('&', gps.toString());
-		verDep.sendActionBar(player, gpsFinal);
+		verDep.sendActionBar(player, ChatColor.translateAlternateColorCodes('&', gps.toString()));
 	}
 
 	private void scoreboardNear(Player player, int max) {
@@ -729,8 +722,8 @@ public class CoordsManager extends JavaPlugin {
 		Logger logger = getLogger();
 		long delay = 60L;
 		// Blank lines are printed around the boxed message.
-		Bukkit.getScheduler().runTaskLater(this, System.out::println, 60L);
-		Bukkit.getScheduler().runTaskLater(this, System.out::println, 60L);
+		Bukkit.getScheduler().runTaskLater(this, System.out::println, delay);
+		Bukkit.getScheduler().runTaskLater(this, System.out::println, delay);
 		Bukkit.getScheduler().runTaskLater(this, () -> logger.info("\n" +
 				"______________________________________________________________________\n" +
 				"|                                                                     |\n" +
@@ -741,8 +734,8 @@ public class CoordsManager extends JavaPlugin {
 				"|                                                                     |\n" +
 				"|   Thanks,                                                           |\n" +
 				"|   Sam Example                                                       |\n" +
-				"|_____________________________________________________________________|\n"), 60L);
-		Bukkit.getScheduler().runTaskLater(this, System.out::println, 60L);
+				"|_____________________________________________________________________|\n"), delay);
+		Bukkit.getScheduler().runTaskLater(this, System.out::println, delay);
 	}
 
 	private void addMetrics() {

@@ -182,9 +182,8 @@ public class Language {
      */
     private boolean updateMessagesVersion(int newMessagesVersion) {
         Path path = Paths.get(langFilePath);
-        List<String> lines;
         try {
-            lines = Files.readAllLines(path, StandardCharsets.UTF_8);
+            List<String> lines = Files.readAllLines(path, StandardCharsets.UTF_8);
             for (int i = 0; i < lines.size(); i++) {
                 if (lines.get(i).trim().startsWith("MESSAGES-VERSION")) {
                     lines.set(i, "MESSAGES-VERSION = " + newMessagesVersion);

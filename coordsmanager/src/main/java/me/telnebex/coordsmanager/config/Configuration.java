@@ -294,9 +294,8 @@ public class Configuration {
 
     //---- VALIDATION FUNCTIONS ----
     private void checkBooleans(List<String> list) {
-        String configValue;
         for (String s : list) {
-            configValue = get(s);
+            String configValue = get(s);
             // Anything other than true or false, in any case, fails, including an empty value. The
             // loop goes on so that every bad option is logged.
             if (!(configValue.equalsIgnoreCase("true") || configValue.equalsIgnoreCase("false"))) {
@@ -307,9 +306,8 @@ public class Configuration {
     }
 
     private void checkIntegers(List<String> list) {
-        String configValue;
         for (String s : list) {
-            configValue = get(s);
+            String configValue = get(s);
             try {
                 // Rejects decimals and values outside the int range, such as "1.5" or
                 // "2147483648".
@@ -322,9 +320,8 @@ public class Configuration {
     }
 
     private void checkDoubles(List<String> list) {
-        String configValue;
         for (String s : list) {
-            configValue = get(s);
+            String configValue = get(s);
             try {
                 // Double.parseDouble also accepts forms such as "1e3" and "NaN".
                 Double.parseDouble(configValue);
@@ -336,13 +333,9 @@ public class Configuration {
     }
 
     private void checkOneOf(List<Pair<String, List<String>>> list) {
-        String configValue;
         for (Pair<String, List<String>> s : list) {
-            configValue = get(s.key());
-            // The lambda needs an effectively final copy because configValue is reassigned on each
-            // pass.
-            String finalConfigValue = configValue;
-            if (s.value().stream().noneMatch(i -> i.equalsIgnoreCase(finalConfigValue))) {
+            String configValue = get(s.key());
+            if (s.value().stream().noneMatch(i -> i.equalsIgnoreCase(configValue))) {
                 StringBuilder allChoices = new StringBuilder();
                 // The choices are listed space-separated, as in " AUTO EN PL CN CUSTOM".
                 for (String choices : s.value()) allChoices.append(" ").append(choices);

@@ -66,8 +66,7 @@ public class Near extends CCommandCoords  implements ISubCommand {
             return;
         }
 
-        Comparator<SavedLocation> comparator = Comparator.comparingInt(s -> getDistanceBetween(p, s));
-        locationsFromCurrentWorld.sort(comparator);
+        locationsFromCurrentWorld.sort(Comparator.comparingInt(s -> getDistanceBetween(p, s)));
         TextComponent tc = new TextComponent("");
         TextComponent newLine = new TextComponent(ComponentSerializer.parse("{text: \"\n\"}"));
         p.sendMessage("\n \n" + Language.getInstance().get("coords-nearest-title") + "\n \n");

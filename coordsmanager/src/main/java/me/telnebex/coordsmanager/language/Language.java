@@ -183,9 +183,8 @@ public class Language {
         }
 
         if (!missing.isEmpty()) {
-            BufferedWriter writer;
             try {
-                writer = Files.newBufferedWriter(Paths.get(langFilePath), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+                BufferedWriter writer = Files.newBufferedWriter(Paths.get(langFilePath), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
 
                 // Each key is written as one "key = value" line. Newlines are escaped as \n so a
                 // multi-line message does not spill onto extra lines.

@@ -116,8 +116,7 @@ public class Utilities {
             }
         }
 
-        Comparator<SavedLocation> comparator = Comparator.comparingInt(s -> s.getDistanceFrom(p));
-        locationsFromCurrentWorld.sort(comparator);
+        locationsFromCurrentWorld.sort(Comparator.comparingInt(s -> s.getDistanceFrom(p)));
         return locationsFromCurrentWorld;
     }
 
