@@ -589,15 +589,15 @@ public class CoordsManager extends JavaPlugin {
 				// Team names double as the score entries, and the visible text comes from prefix
 				// plus suffix. UNIQUE_TEAMNAME needs at least as many names as rows.
 				String teamname = Global.UNIQUE_TEAMNAME[i++];
-				Team temp = Objects.requireNonNull(scoreboard.getTeam(teamname));
-				temp.setPrefix(pair.key().substring(0, Math.min(16, pair.key().length())));
+				Team team = Objects.requireNonNull(scoreboard.getTeam(teamname));
+				team.setPrefix(pair.key().substring(0, Math.min(16, pair.key().length())));
 				if (pair.key().length() > 16) {
 					// The suffix starts with the prefix's last colors so formatting carries across
 					// the split. A 20-character row becomes 16 prefix characters, then the colors
 					// plus the last 4.
-					String suffix = ChatColor.getLastColors(temp.getPrefix()) + pair.key().substring(16);
-					temp.setSuffix(suffix.substring(0, Math.min(16, suffix.length())));
-				} else temp.setSuffix("");
+					String suffix = ChatColor.getLastColors(team.getPrefix()) + pair.key().substring(16);
+					team.setSuffix(suffix.substring(0, Math.min(16, suffix.length())));
+				} else team.setSuffix("");
 				o.getScore(teamname).setScore(pair.value());
 			}
 			return;
@@ -614,13 +614,13 @@ public class CoordsManager extends JavaPlugin {
 		int i = 0;
 		for (Pair<String, Integer> pair : rows) {
 			String teamname = Global.UNIQUE_TEAMNAME[i++];
-			Team temp = scoreboard.registerNewTeam(teamname);
-			temp.addEntry(teamname);
-			temp.setPrefix(pair.key().substring(0, Math.min(16, pair.key().length())));
+			Team team = scoreboard.registerNewTeam(teamname);
+			team.addEntry(teamname);
+			team.setPrefix(pair.key().substring(0, Math.min(16, pair.key().length())));
 			if (pair.key().length() > 16) {
-				String suffix = ChatColor.getLastColors(temp.getPrefix()) + pair.key().substring(16);
-				temp.setSuffix(suffix.substring(0, Math.min(16, suffix.length())));
-			} else temp.setSuffix("");
+				String suffix = ChatColor.getLastColors(team.getPrefix()) + pair.key().substring(16);
+				team.setSuffix(suffix.substring(0, Math.min(16, suffix.length())));
+			} else team.setSuffix("");
 			o.getScore(teamname).setScore(pair.value());
 		}
 		player.setScoreboard(scoreboard);

@@ -178,10 +178,10 @@ public class GPS {
         // create new hologram
         hologramHashMap.put(this.player.getUniqueId(), CoordsManager.verDep.createHologram(this.player, loc, ChatColor.GOLD + "" + ChatColor.BOLD + "[GPS] " + ChatColor.RESET + "" + name));
 
-        List<UUID> globals = TempServerData.getInstance().getUUIDsWithArmorstands();
+        List<UUID> uuidsWithArmorstands = TempServerData.getInstance().getUUIDsWithArmorstands();
 
         // The player is added to the shared list only once, so the list holds no duplicates.
-        if (IntStream.range(0, globals.size()).noneMatch(i -> uuid.equals(globals.get(i)))) {
+        if (IntStream.range(0, uuidsWithArmorstands.size()).noneMatch(i -> uuid.equals(uuidsWithArmorstands.get(i)))) {
             TempServerData.getInstance().getUUIDsWithArmorstands().add(uuid);
         }
     }

@@ -179,13 +179,13 @@ public class PlayerEventListener implements Listener {
     }
 
     private void recalculateHolograms() {
-        HashMap<UUID, IHologram> hashMap = TempPlayersData.getInstance().getHologramHashMap();
-        if (hashMap.isEmpty()) return;
+        HashMap<UUID, IHologram> hologramHashMap = TempPlayersData.getInstance().getHologramHashMap();
+        if (hologramHashMap.isEmpty()) return;
 
         // Only online players that own a hologram have it shown again.
         for (Player player : Utilities.getOnlinePlayersArray()) {
-            if (hashMap.containsKey(player.getUniqueId())) {
-                IHologram hologram = hashMap.get(player.getUniqueId());
+            if (hologramHashMap.containsKey(player.getUniqueId())) {
+                IHologram hologram = hologramHashMap.get(player.getUniqueId());
                 hologram.show();
             }
         }

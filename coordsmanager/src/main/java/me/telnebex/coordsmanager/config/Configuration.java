@@ -31,8 +31,8 @@ public class Configuration {
     private final static CoordsManager plugin = JavaPlugin.getPlugin(CoordsManager.class);
     private static Configuration instance;
     private final String configFilePath = plugin.getDataFolder() + "/config.properties";
-    private ResourceBundle messages;
-    private HashMap<String, String> messagesMap = new HashMap<>();
+    private ResourceBundle configBundle;
+    private HashMap<String, String> configMap = new HashMap<>();
     private boolean isDefault;
     private boolean isConfigCorrect;
 
@@ -76,7 +76,7 @@ public class Configuration {
      * ResourceBundle.getString throws MissingResourceException for a missing key.
      */
     public String get(String key) {
-        return messages.getString(key);
+        return configBundle.getString(key);
     }
 
     /**
@@ -84,7 +84,7 @@ public class Configuration {
      */
     public boolean isTrue(String key) {
         try {
-            return messages.getString(key).equalsIgnoreCase("true");
+            return configBundle.getString(key).equalsIgnoreCase("true");
         } catch (Exception e) {
             return false;
         }
@@ -92,7 +92,7 @@ public class Configuration {
 
     public String get_nullable(String key) {
         try {
-            return messages.getString(key);
+            return configBundle.getString(key);
         } catch (Exception e) {
             return null;
         }
@@ -151,23 +151,23 @@ public class Configuration {
     }
 
     /**
-     * A failed read keeps the previous contents of messages.
+     * A failed read keeps the previous contents of configBundle.
      */
     private void importConfigFileFromOutside() {
         try (InputStream in = Files.newInputStream(Paths.get(configFilePath))) {
-            messages = new PropertyResourceBundle(in);
+            configBundle = new PropertyResourceBundle(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
         // A snapshot used by reload to detect changes.
-        messagesMap = convertResourceBundleToMap(messages);
+        configMap = convertResourceBundleToMap(configBundle);
 
-        ResourceBundle tempBundle = ResourceBundle.getBundle("me/telnebex/coordsmanager/config/config", Locale.getDefault());
+        ResourceBundle bundledConfig = ResourceBundle.getBundle("me/telnebex/coordsmanager/config/config", Locale.getDefault());
         // A file CONFIG-VERSION older than the jar's, or none, forces a fresh copy. completeConfig
-        // then carries the old values into it, because messages still holds the old file at that
+        // then carries the old values into it, because configBundle still holds the old file at that
         // point. Both versions must parse as integers, or this throws NumberFormatException.
-        if (get_nullable("CONFIG-VERSION") == null || Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(tempBundle.getString("CONFIG-VERSION"))) {
+        if (get_nullable("CONFIG-VERSION") == null || Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(bundledConfig.getString("CONFIG-VERSION"))) {
             // Re-enters this method through completeConfig, so validate runs for the new file and
             // runs again when this call continues.
             exportConfigFileFromJar(true);
@@ -176,9 +176,9 @@ public class Configuration {
     }
 
     /**
-     * The jar copy holds markers such as $gps$. Each is replaced by the value already in messages,
+     * The jar copy holds markers such as $gps$. Each is replaced by the value already in configBundle,
      * or else by the bundled default, so "gps=$gps$" with an old value of false becomes
-     * "gps=false". On a first export messages is still null, get_nullable swallows the resulting
+     * "gps=false". On a first export configBundle is still null, get_nullable swallows the resulting
      * exception, and every marker gets its default.
      */
     private void completeConfig() {
@@ -207,7 +207,7 @@ public class Configuration {
             e.printStackTrace();
         }
 
-        // Reloaded so that messages reflects the completed file.
+        // Reloaded so that configBundle reflects the completed file.
         importConfigFileFromOutside();
     }
 
@@ -287,9 +287,9 @@ public class Configuration {
      * and returns false.
      */
     public boolean reload() {
-        HashMap<String, String> tempMap = messagesMap;
+        HashMap<String, String> previousMap = configMap;
         importConfigFileFromOutside();
-        return !tempMap.equals(messagesMap);
+        return !previousMap.equals(configMap);
     }
 
     //---- VALIDATION FUNCTIONS ----
@@ -338,7 +338,7 @@ public class Configuration {
             if (s.value().stream().noneMatch(i -> i.equalsIgnoreCase(configValue))) {
                 StringBuilder allChoices = new StringBuilder();
                 // The choices are listed space-separated, as in " AUTO EN PL CN CUSTOM".
-                for (String choices : s.value()) allChoices.append(" ").append(choices);
+                for (String choice : s.value()) allChoices.append(" ").append(choice);
                 isConfigCorrect = false;
                 plugin.getLogger().severe("Config/" + s.key() + "=" + configValue + " | This value must be one of the available choices:" + allChoices);
             }

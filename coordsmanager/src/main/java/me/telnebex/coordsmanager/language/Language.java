@@ -121,12 +121,12 @@ public class Language {
 
         // The file's version is read through `get`. If the file lacks the key, the bundled value
         // is used, the versions compare equal, and nothing is updated.
-        ResourceBundle tempBundle = ResourceBundle.getBundle("me/telnebex/coordsmanager/language/messages", Locale.UK);
-        if(Integer.parseInt(get("MESSAGES-VERSION")) < Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))) {
+        ResourceBundle bundledMessages = ResourceBundle.getBundle("me/telnebex/coordsmanager/language/messages", Locale.UK);
+        if(Integer.parseInt(get("MESSAGES-VERSION")) < Integer.parseInt(bundledMessages.getString("MESSAGES-VERSION"))) {
             completeStrings();
             // Re-reading picks up the appended keys. The recursion stops because the stored
             // version now equals the bundled one; a failed write skips it.
-            if (updateMessagesVersion(Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))))
+            if (updateMessagesVersion(Integer.parseInt(bundledMessages.getString("MESSAGES-VERSION"))))
                 this.reload();
         }
     }
@@ -170,11 +170,11 @@ public class Language {
     private void completeStrings() {
         // Missing keys are taken from the bundle for the JVM default locale, not from the
         // configured language.
-        ResourceBundle temp_messages = ResourceBundle.getBundle("me/telnebex/coordsmanager/language/messages", Locale.getDefault());
+        ResourceBundle bundledMessages = ResourceBundle.getBundle("me/telnebex/coordsmanager/language/messages", Locale.getDefault());
 
         List<String> missing = new ArrayList<>();
 
-        Enumeration<String> keys = temp_messages.getKeys();
+        Enumeration<String> keys = bundledMessages.getKeys();
         while (keys.hasMoreElements()) {
             String key = keys.nextElement();
             if (this.getNullable(key) == null) {
@@ -190,7 +190,7 @@ public class Language {
                 // multi-line message does not spill onto extra lines.
                 writer.append("\n###");
                 for (String s : missing) {
-                    writer.append('\n').append(s).append(" = ").append(StandardCharsets.UTF_8.decode(StandardCharsets.UTF_8.encode(temp_messages.getString(s).replace("\n", "\\n"))).toString());
+                    writer.append('\n').append(s).append(" = ").append(StandardCharsets.UTF_8.decode(StandardCharsets.UTF_8.encode(bundledMessages.getString(s).replace("\n", "\\n"))).toString());
                 }
                 writer.close();
             }

@@ -80,13 +80,13 @@ public class Utilities {
      * Null events are left unset. The shown text has its '&' colour codes translated.
      */
     public static Pair<String,TextComponent> getPairForButtons(String buttontag, String toBeShown, ClickEvent clickEvent, HoverEvent hoverEvent) {
-        TextComponent versionTC = new TextComponent(ChatColor.translateAlternateColorCodes('&', toBeShown));
+        TextComponent buttonTC = new TextComponent(ChatColor.translateAlternateColorCodes('&', toBeShown));
         if (clickEvent != null)
-            versionTC.setClickEvent(clickEvent);
+            buttonTC.setClickEvent(clickEvent);
         if (hoverEvent != null)
-            versionTC.setHoverEvent(hoverEvent);
+            buttonTC.setHoverEvent(hoverEvent);
 
-        return new Pair<>(buttontag, versionTC);
+        return new Pair<>(buttontag, buttonTC);
     }
 
     /**

@@ -315,11 +315,11 @@ public class CCommandCoords extends Command {
         PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(this.player.getUniqueId());
         GlobalData gd = TempServerData.getInstance().getGlobalData();
 
-        boolean locationOnly = false, globalOnly = false;
+        boolean localOnly = false, globalOnly = false;
         // "l:" limits the lookup to private locations and "g:" to global ones. The prefix is
         // stripped before matching.
         if (name.startsWith("l:")) {
-            locationOnly = true;
+            localOnly = true;
             name = name.substring(2);
         } else if (name.startsWith("g:")) {
             globalOnly = true;
@@ -328,7 +328,7 @@ public class CCommandCoords extends Command {
 
         String finalName = name;
         // Global names count only when the player has global locations shown.
-        boolean global = !locationOnly && pd.isShowGlobalLocations() && gd.getSavedGlobalLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName)),
+        boolean global = !localOnly && pd.isShowGlobalLocations() && gd.getSavedGlobalLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName)),
                 local = !globalOnly && pd.getSavedLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName));
 
         if (!global && !local) {
@@ -385,20 +385,20 @@ public class CCommandCoords extends Command {
             }
             messageCoordinates = messageCoordinates.replace("{", "").replace("}", "");
 
-            TextComponent clickableTcLocation = new TextComponent("");
-            clickableTcLocation.setText(messageCoordinates.replace("%X%", "" + location.getX()).replace("%Y%", "" + location.getY()).replace("%Z%", "" + location.getZ()));
+            TextComponent clickableTcCoordinates = new TextComponent("");
+            clickableTcCoordinates.setText(messageCoordinates.replace("%X%", "" + location.getX()).replace("%Y%", "" + location.getY()).replace("%Z%", "" + location.getZ()));
             World w = Bukkit.getServer().getWorld(location.getWorld());
             // The teleport click is added only if the saved world is loaded and the player has the
             // teleport permission.
             if (w != null && this.player.hasPermission("coordsmanager.teleport")) {
-                clickableTcLocation.setClickEvent(new ClickEvent(
+                clickableTcCoordinates.setClickEvent(new ClickEvent(
                         ClickEvent.Action.RUN_COMMAND,
                         "/coordsmanager teleport " + location.getX() + " " + location.getY() + " " + location.getZ() + " " + w.getName()
                 ));
-                clickableTcLocation.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("teleport-button-description")));
+                clickableTcCoordinates.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("teleport-button-description")));
             }
-            clickableTcLocation.setColor(ChatColor.GOLD);
-            buttons.add(new Pair<>("%COORDINATES%", clickableTcLocation));
+            clickableTcCoordinates.setColor(ChatColor.GOLD);
+            buttons.add(new Pair<>("%COORDINATES%", clickableTcCoordinates));
         }
 
         if (message.contains("%OPTIONALGPSDISTANCE%")) {

@@ -412,9 +412,9 @@ public class CCommandGPS extends Command
                         list.add("cancel");
 
                     // Offers every other online player the sender can see.
-                    for (Player player : Utilities.getOnlinePlayersArray())
-                        if (!player.getName().equalsIgnoreCase(p.getName()) && p.canSee(player))
-                            list.add(player.getName().toLowerCase());
+                    for (Player online : Utilities.getOnlinePlayersArray())
+                        if (!online.getName().equalsIgnoreCase(p.getName()) && p.canSee(online))
+                            list.add(online.getName().toLowerCase());
                 }
             }
 

@@ -40,8 +40,8 @@ public class BossBar_1_9_R1 implements IBossBar {
     public void removeBossBar(Player player) {
         if (!TempPlayersData.getInstance().getBossBarHashMap().containsKey(player.getUniqueId()))
             return;
-        IPlayerBossBarInfo bb1 = TempPlayersData.getInstance().getBossBarHashMap().get(player.getUniqueId());
-        ((BossBar) bb1.getBb()).removeAll();
+        IPlayerBossBarInfo bossBarInfo = TempPlayersData.getInstance().getBossBarHashMap().get(player.getUniqueId());
+        ((BossBar) bossBarInfo.getBb()).removeAll();
         TempPlayersData.getInstance().getBossBarHashMap().remove(player.getUniqueId());
     }
 

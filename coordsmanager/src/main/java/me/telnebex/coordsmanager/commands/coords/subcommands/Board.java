@@ -65,7 +65,7 @@ public class Board extends CCommandCoords implements ISubCommand {
 
     private void addBoard(int max, boolean defaultMax) {
         PlayerData pd = TempPlayersData.getInstance().getPlayerDataHashMap().get(player.getUniqueId());
-        HashMap<UUID, Integer> hashMap = TempPlayersData.getInstance().getScoreboardHashMap();
+        HashMap<UUID, Integer> scoreboardHashMap = TempPlayersData.getInstance().getScoreboardHashMap();
         UUID uuid = player.getUniqueId();
 
         // Sizes outside 1..15 fall back to 5, not to the stored default. For example, 20 becomes
@@ -74,15 +74,15 @@ public class Board extends CCommandCoords implements ISubCommand {
 
         // The board turns off when it is already shown and either no size was given or the same
         // size was given. A different size keeps it on and resizes it.
-        if (hashMap.containsKey(uuid) && (defaultMax || max == hashMap.get(uuid))) {
+        if (scoreboardHashMap.containsKey(uuid) && (defaultMax || max == scoreboardHashMap.get(uuid))) {
             player.sendMessage(Utilities.lang("coords-board-turned-off"));
             // A fresh empty scoreboard replaces the board so the sidebar disappears.
             player.setScoreboard(Objects.requireNonNull(Bukkit.getScoreboardManager()).getNewScoreboard());
-            hashMap.remove(uuid);
+            scoreboardHashMap.remove(uuid);
             pd.setShowBoard(false);
         } else {
             player.sendMessage(Utilities.lang("coords-board-turned-on"));
-            hashMap.put(uuid, max);
+            scoreboardHashMap.put(uuid, max);
             pd.setShowBoard(true);
             pd.setBoardSize(max);
             CoordsManager.printNextTutorialMessage(player, 6); // tutorial_step 6

@@ -61,31 +61,31 @@ public class Options extends CCommandCoords implements ISubCommand {
         // '&' colour codes are translated into section-sign codes before sending.
         tc.setText(ChatColor.translateAlternateColorCodes('&', "&f [&9?&f]  "));
 
-        final TextComponent clickableTc1 = new TextComponent("");
-        clickableTc1.setText(Utilities.lang("send-button"));
+        final TextComponent clickableTcSend = new TextComponent("");
+        clickableTcSend.setText(Utilities.lang("send-button"));
         // SUGGEST_COMMAND only puts the text into the chat box. The trailing space leaves room to
         // type the recipient.
-        clickableTc1.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_SHARE + " " + loc.getName().toLowerCase() + " "));
-        clickableTc1.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("send-button-description")));
-        tc.addExtra(clickableTc1);
+        clickableTcSend.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_SHARE + " " + loc.getName().toLowerCase() + " "));
+        clickableTcSend.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("send-button-description")));
+        tc.addExtra(clickableTcSend);
         tc.addExtra("   ");
 
-        final TextComponent clickableTc2 = new TextComponent("");
-        clickableTc2.setText(Utilities.lang("rename-button"));
+        final TextComponent clickableTcRename = new TextComponent("");
+        clickableTcRename.setText(Utilities.lang("rename-button"));
         // This also only pre-fills the chat box. The trailing space leaves room to type the new
         // name.
-        clickableTc2.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_RENAME + " " + loc.getName().toLowerCase() + " "));
-        clickableTc2.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("rename-button-description")));
-        tc.addExtra(clickableTc2);
+        clickableTcRename.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_RENAME + " " + loc.getName().toLowerCase() + " "));
+        clickableTcRename.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("rename-button-description")));
+        tc.addExtra(clickableTcRename);
         tc.addExtra("   ");
 
-        final TextComponent clickableTc3 = new TextComponent("");
-        clickableTc3.setText(Utilities.lang("delete-button"));
+        final TextComponent clickableTcDelete = new TextComponent("");
+        clickableTcDelete.setText(Utilities.lang("delete-button"));
         // Delete uses RUN_COMMAND, so clicking this button runs the command at once without a
         // chance to edit.
-        clickableTc3.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_DELETE + " " + loc.getName().toLowerCase()));
-        clickableTc3.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("delete-button-description")));
-        tc.addExtra(clickableTc3);
+        clickableTcDelete.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_DELETE + " " + loc.getName().toLowerCase()));
+        clickableTcDelete.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Utilities.lang("delete-button-description")));
+        tc.addExtra(clickableTcDelete);
 
         player.spigot().sendMessage(tc);
     }

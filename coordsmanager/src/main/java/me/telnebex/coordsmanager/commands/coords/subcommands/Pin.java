@@ -60,10 +60,10 @@ public class Pin extends CCommandCoords implements ISubCommand {
                 .findFirst();
         if(indexOpt.isPresent()) {
             // The message follows the old state: a location that was unpinned reports "turned-on".
-            final boolean isPinned = pd.getSavedLocationList().get(indexOpt.getAsInt()).isPinned();
-            pd.getSavedLocationList().get(indexOpt.getAsInt()).setPinned(!isPinned);
+            final boolean wasPinned = pd.getSavedLocationList().get(indexOpt.getAsInt()).isPinned();
+            pd.getSavedLocationList().get(indexOpt.getAsInt()).setPinned(!wasPinned);
             player.sendMessage(Utilities.lang(
-                    !isPinned ? "coords-pin-turned-on" : "coords-pin-turned-off").replace("%LOCATION%",
+                    !wasPinned ? "coords-pin-turned-on" : "coords-pin-turned-off").replace("%LOCATION%",
                     pd.getSavedLocationList().get(indexOpt.getAsInt()).toTextComponent(false).toLegacyText()));
             FileManager.savePlayerData(player, pd);
         } else {

@@ -110,16 +110,16 @@ public class PrintList extends CCommandCoords implements ISubCommand {
 
             if (!listOfGlobalLocations.isEmpty()) {
                 List<Pair<String, TextComponent>> buttonGlobal = new ArrayList<>();
-                final boolean q = pd.isShowGlobalLocations();
+                final boolean showGlobal = pd.isShowGlobalLocations();
 
                 // Global locations button
                 buttonGlobal.add(Utilities.getPairForButtons("%GLOBALBUTTON%",
-                        q ? ChatColor.LIGHT_PURPLE + Utilities.lang("coords-global-button-text-on") :
+                        showGlobal ? ChatColor.LIGHT_PURPLE + Utilities.lang("coords-global-button-text-on") :
                                 ChatColor.DARK_GRAY + Utilities.lang("coords-global-button-text-off"),
                         new ClickEvent(ClickEvent.Action.RUN_COMMAND,
-                                "/coordsmanager set " + this.player.getName() + (q ? " SGL false true true" : " SGL true true true")),
+                                "/coordsmanager set " + this.player.getName() + (showGlobal ? " SGL false true true" : " SGL true true true")),
                         CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT,
-                                Utilities.lang(q ? "coords-global-button-description-turn-off" :
+                                Utilities.lang(showGlobal ? "coords-global-button-description-turn-off" :
                                         "coords-global-button-description-turn-on"))));
 
                 this.player.spigot().sendMessage(Utilities.addClickableHoverable(
@@ -131,19 +131,19 @@ public class PrintList extends CCommandCoords implements ISubCommand {
 
         // if sorted by name = sort both lists: saved and saved global of each world
         if (pd.isSortLocationList()) {
-            for (WorldsData temp : worldsData) {
-                Collections.sort(temp.savedLocations);
-                Collections.sort(temp.savedGlobalLocations);
+            for (WorldsData worldData : worldsData) {
+                Collections.sort(worldData.savedLocations);
+                Collections.sort(worldData.savedGlobalLocations);
             }
         }
 
         this.player.sendMessage("\n");
 
-        for (WorldsData temp : worldsData) {
+        for (WorldsData worldData : worldsData) {
             // print clickable list of saved coords
 
             TextComponent tc = new TextComponent("");
-            String worldname = temp.world.getName();
+            String worldname = worldData.world.getName();
 
             if (Language.getInstance().getNullable("coords-print-list-world-ownname_" + worldname.toUpperCase()) != null) {
                 worldname = Language.getInstance().getNullable("coords-print-list-world-ownname_" + worldname.toUpperCase());
@@ -153,19 +153,19 @@ public class PrintList extends CCommandCoords implements ISubCommand {
             tc.setText(Utilities.lang("coords-list-world-universal").replace("%WORLD%", worldname) + " ");
 
             // Saved Global locations
-            for (SavedLocation plw : temp.savedGlobalLocations) {
+            for (SavedLocation plw : worldData.savedGlobalLocations) {
                 tc.addExtra(plw.toTextComponent(true));
-                if (!temp.savedGlobalLocations.get(temp.savedGlobalLocations.size() - 1).getName().equalsIgnoreCase(plw.getName()))
+                if (!worldData.savedGlobalLocations.get(worldData.savedGlobalLocations.size() - 1).getName().equalsIgnoreCase(plw.getName()))
                     tc.addExtra(ChatColor.translateAlternateColorCodes('&', "&7, "));
             }
 
             // Saved Private locations
-            if (!temp.savedGlobalLocations.isEmpty() && !temp.savedLocations.isEmpty())
+            if (!worldData.savedGlobalLocations.isEmpty() && !worldData.savedLocations.isEmpty())
                 tc.addExtra(ChatColor.translateAlternateColorCodes('&', "&7, "));
 
-            for (SavedLocation plw : temp.savedLocations) {
+            for (SavedLocation plw : worldData.savedLocations) {
                 tc.addExtra(plw.toTextComponent(false));
-                if (!temp.savedLocations.get(temp.savedLocations.size() - 1).getName().equalsIgnoreCase(plw.getName()))
+                if (!worldData.savedLocations.get(worldData.savedLocations.size() - 1).getName().equalsIgnoreCase(plw.getName()))
                     tc.addExtra(ChatColor.translateAlternateColorCodes('&', "&7, "));
             }
 
