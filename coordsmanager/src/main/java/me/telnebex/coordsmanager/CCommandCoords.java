@@ -249,30 +249,30 @@ public class CCommandCoords extends Command {
         PlayerData pd = FileManager.getPlayerData(p);
         GlobalData gd = FileManager.getGlobalData();
 
-        boolean locationOnly = false;
+        boolean localOnly = false;
         boolean globalOnly = false;
 
-        String name1 = name;
+        String strippedName = name;
 
         // "l:" limits the lookup to private locations and "g:" to global ones. For example
         // "g:spawn" searches globals for "spawn". Only one prefix is stripped.
-        if (name1.startsWith("l:")) {
-            locationOnly = true;
-            name1 = name1.substring(2);
-        } else if (name1.startsWith("g:")) {
+        if (strippedName.startsWith("l:")) {
+            localOnly = true;
+            strippedName = strippedName.substring(2);
+        } else if (strippedName.startsWith("g:")) {
             globalOnly = true;
-            name1 = name1.substring(2);
+            strippedName = strippedName.substring(2);
         }
 
-        String finalName = name1;
+        String finalName = strippedName;
 
         // A global match only counts when the player shows global locations, even with the "g:"
         // prefix. When both lists match, the global one wins.
-        boolean global = !locationOnly && pd.isShowGlobalLocations() && gd.getSavedGlobalLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName));
+        boolean global = !localOnly && pd.isShowGlobalLocations() && gd.getSavedGlobalLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName));
         boolean local = !globalOnly && pd.getSavedLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName));
 
         if (!global && !local) {
-            p.sendMessage(Language.getInstance().get("err-location-not-found").replace("%LOCATION%", name1));
+            p.sendMessage(Language.getInstance().get("err-location-not-found").replace("%LOCATION%", strippedName));
 
             return;
         }
@@ -288,7 +288,7 @@ public class CCommandCoords extends Command {
         SavedLocation location = savedLocationList.stream().filter(i -> i.getName().equalsIgnoreCase(finalName)).findFirst().get();
 
         // The death wording applies only to a private location with that reserved name.
-        if (!global && name1.equalsIgnoreCase(Coords.SUBCOMMAND_DEATH)) message = Language.getInstance().get("coords-print-death-coordinates");
+        if (!global && strippedName.equalsIgnoreCase(Coords.SUBCOMMAND_DEATH)) message = Language.getInstance().get("coords-print-death-coordinates");
 
         // In another world the distance means nothing. The regex drops a whole {...} section that
         // holds %OPTIONALGPSDISTANCE%, so "Here {(%OPTIONALGPSDISTANCE%)}!" becomes "Here !". Any
@@ -320,21 +320,21 @@ public class CCommandCoords extends Command {
 
             messageCoordinates = messageCoordinates.replace("{", "").replace("}", "");
 
-            final TextComponent clickableTcLocation = new TextComponent("");
-            clickableTcLocation.setText(messageCoordinates.replace("%X%", "" + location.getX()).replace("%Y%", "" + location.getY()).replace("%Z%", "" + location.getZ()));
+            final TextComponent clickableTcCoordinates = new TextComponent("");
+            clickableTcCoordinates.setText(messageCoordinates.replace("%X%", "" + location.getX()).replace("%Y%", "" + location.getY()).replace("%Z%", "" + location.getZ()));
 
             // The teleport click is added only if the world is currently loaded. It uses the
             // server's own world name, not the stored spelling.
             World w = Bukkit.getServer().getWorld(location.getWorld());
 
             if (w != null && p.hasPermission("coordsmanager.teleport")) {
-                clickableTcLocation.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/coordsmanager teleport " + location.getX() + " " + location.getY() + " " + location.getZ() + " " + w.getName()));
-                clickableTcLocation.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("teleport-button-description")));
+                clickableTcCoordinates.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/coordsmanager teleport " + location.getX() + " " + location.getY() + " " + location.getZ() + " " + w.getName()));
+                clickableTcCoordinates.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("teleport-button-description")));
             }
 
-            clickableTcLocation.setColor(ChatColor.GOLD);
+            clickableTcCoordinates.setColor(ChatColor.GOLD);
 
-            buttons.add(new Pair<>("%COORDINATES%", clickableTcLocation));
+            buttons.add(new Pair<>("%COORDINATES%", clickableTcCoordinates));
         }
 
         if (message.contains("%OPTIONALGPSDISTANCE%")) {
@@ -377,7 +377,7 @@ public class CCommandCoords extends Command {
         // Warns when a global location hid a private one of the same name, unless "g:" was asked
         // for explicitly.
         if (global && !globalOnly && pd.getSavedLocationList().stream().anyMatch(i -> i.getName().equalsIgnoreCase(finalName))) {
-            p.sendMessage(Language.getInstance().get("err-coords-private-global-name-coincidence").replace("%COMMAND%", "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_RENAME + " " + ChatColor.GOLD + name1 + ChatColor.DARK_GREEN + " newName"));
+            p.sendMessage(Language.getInstance().get("err-coords-private-global-name-coincidence").replace("%COMMAND%", "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_RENAME + " " + ChatColor.GOLD + strippedName + ChatColor.DARK_GREEN + " newName"));
         }
     }
 

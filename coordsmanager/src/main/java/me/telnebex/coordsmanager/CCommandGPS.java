@@ -476,24 +476,24 @@ public class CCommandGPS extends Command {
 			return;
 		}
 		// Get sender of request
-		Player invitee = Bukkit.getServer().getPlayer(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().get(p.getUniqueId()));
+		Player requester = Bukkit.getServer().getPlayer(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().get(p.getUniqueId()));
 		
-		// IF <invitee> is offline
-		if(invitee==null) {
+		// IF <requester> is offline
+		if(requester==null) {
 			// Send message to player
 			p.sendMessage(Language.getInstance().get("err-gps-accept-no-request")); // Language
 			// Do nothing
 			return;
 		}
 		// IF other friend has no sent request
-		if(!TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().containsKey(invitee.getUniqueId())) {
+		if(!TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().containsKey(requester.getUniqueId())) {
 			// Send message to player
 			p.sendMessage(Language.getInstance().get("err-gps-accept-no-request")); // Language
 			// Do nothing
 			return;
 		}
-		// IF <invitee> has not asked <p>
-		if(!p.getUniqueId().equals(TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().get(invitee.getUniqueId()))) {
+		// IF <requester> has not asked <p>
+		if(!p.getUniqueId().equals(TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().get(requester.getUniqueId()))) {
 			// Send message to player
 			p.sendMessage(Language.getInstance().get("err-gps-accept-no-request")); // Language
 			// Do nothing
@@ -501,19 +501,19 @@ public class CCommandGPS extends Command {
 		}
 		
 		// IF Player are in same world that <sender>
-		if(p.getWorld()==invitee.getWorld()) {
+		if(p.getWorld()==requester.getWorld()) {
 			
-			// Call process to navigate from <invitee> to <p> that accept request
-			gps(invitee,p);
+			// Call process to navigate from <requester> to <p> that accept request
+			gps(requester,p);
 			
 			// Delete from <p> HashMap
 			TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().remove(p.getUniqueId());
-			// Delete from <invitee> HashMap
-			TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().remove(invitee.getUniqueId());
+			// Delete from <requester> HashMap
+			TempPlayerData.getInstance().getWhoHaveIAskedForGpsHashMap().remove(requester.getUniqueId());
 			
 		}else {
 			// Send error message to player
-			p.sendMessage(Language.getInstance().get("err-gps-friend-wrong-world").replace("%SENDER%", invitee.getDisplayName())); // Language
+			p.sendMessage(Language.getInstance().get("err-gps-friend-wrong-world").replace("%SENDER%", requester.getDisplayName())); // Language
 		}
 		
 		
@@ -583,12 +583,12 @@ public class CCommandGPS extends Command {
 		}
 		
 		// Get sender
-		Player invitee = Bukkit.getServer().getPlayer(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().get(p.getUniqueId()));
+		Player requester = Bukkit.getServer().getPlayer(TempPlayerData.getInstance().getWhoAskedMeForGpsHashMap().get(p.getUniqueId()));
 		
 		// Send message that request has been denied
-		if(invitee!=null) {
+		if(requester!=null) {
 			// If the asker is offline, no notice is sent, but the request is still removed below.
-			invitee.sendMessage(Language.getInstance().get("gps-request-denied").replace("%TARGET%", p.getDisplayName())); // Language
+			requester.sendMessage(Language.getInstance().get("gps-request-denied").replace("%TARGET%", p.getDisplayName())); // Language
 		}
 		
 		// Remove from hashMap

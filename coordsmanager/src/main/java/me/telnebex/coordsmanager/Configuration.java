@@ -28,9 +28,9 @@ public class Configuration {
     private static final CoordsManager plugin = JavaPlugin.getPlugin(CoordsManager.class);
     private static Configuration instance;
 
-    private ResourceBundle messages;
+    private ResourceBundle configBundle;
 
-    private HashMap<String, String> messagesMap = new HashMap<>();
+    private HashMap<String, String> configMap = new HashMap<>();
     private final HashMap<String, String> emergency_messages = new HashMap<>();
 
     private final String configFilePath = plugin.getDataFolder() + "/config.properties";
@@ -61,11 +61,11 @@ public class Configuration {
 
     /**
      * Any failure returns the built-in value, including a missing key or a bundle that was never
-     * loaded (messages still null). The result is null if the key is absent there too.
+     * loaded (configBundle still null). The result is null if the key is absent there too.
      */
     public String get(String key) {
         try {
-            return messages.getString(key);
+            return configBundle.getString(key);
         } catch (Exception e) {
             return emergency_messages.get(key);
         }
@@ -76,7 +76,7 @@ public class Configuration {
      */
     public String get_nullable(String key) {
         try {
-            return messages.getString(key);
+            return configBundle.getString(key);
         } catch (Exception e) {
             return null;
         }
@@ -110,25 +110,25 @@ public class Configuration {
 
     private void importConfigFileFromOutside() {
 
-        // If the read fails, messages and messagesMap keep their previous contents and the version
+        // If the read fails, configBundle and configMap keep their previous contents and the version
         // check is skipped.
         try (InputStream in = Files.newInputStream(Paths.get(configFilePath))) {
-            messages = new PropertyResourceBundle(in);
+            configBundle = new PropertyResourceBundle(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
 
         // This snapshot is what reload() compares against to detect changes.
-        messagesMap = convertResourceBundleToMap(messages);
+        configMap = convertResourceBundleToMap(configBundle);
 
         // This is the bundled config on the classpath. Its CONFIG-VERSION is the current one.
-        ResourceBundle tempBundle = ResourceBundle.getBundle("config", Locale.getDefault()); //check version
+        ResourceBundle bundledConfig = ResourceBundle.getBundle("config", Locale.getDefault()); //check version
 
         // If the file is older, or has no CONFIG-VERSION (get gives null, because the built-in
         // values have no such key), it is re-exported. That path goes through completeConfig and
         // back into this method, and it stops once the versions are equal.
-        if (get("CONFIG-VERSION") == null || Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(tempBundle.getString("CONFIG-VERSION"))) {
+        if (get("CONFIG-VERSION") == null || Integer.parseInt(get("CONFIG-VERSION")) < Integer.parseInt(bundledConfig.getString("CONFIG-VERSION"))) {
             exportConfigFileFromJar(true);
         }
 
@@ -162,7 +162,7 @@ public class Configuration {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Reloads so that messages holds the substituted values. This also repeats the version
+        // Reloads so that configBundle holds the substituted values. This also repeats the version
         // check.
         importConfigFileFromOutside();
     }
@@ -219,12 +219,12 @@ public class Configuration {
 
     /**
      * Returns true only if the reloaded key/value pairs differ from the previous ones. A failed
-     * read leaves messagesMap unchanged and returns false.
+     * read leaves configMap unchanged and returns false.
      */
     public boolean reload() {
-        HashMap<String, String> tempMap = messagesMap;
+        HashMap<String, String> previousMap = configMap;
         importConfigFileFromOutside();
-        return !tempMap.equals(messagesMap);
+        return !previousMap.equals(configMap);
     }
 
     /**

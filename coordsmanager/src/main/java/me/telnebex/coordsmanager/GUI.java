@@ -87,7 +87,7 @@ public class GUI implements Listener, InventoryHolder {
     }
 
     @EventHandler
-    public void onInventoryClick(final InventoryDragEvent e) {
+    public void onInventoryDrag(final InventoryDragEvent e) {
         // The whole drag is cancelled, since one drag can spread items over several slots.
         if (e.getInventory().getHolder() instanceof GUI) {
             e.setCancelled(true);

@@ -105,16 +105,16 @@ public class Language {
             e.printStackTrace();
         }
 
-        ResourceBundle tempBundle = ResourceBundle.getBundle("messages", Locale.getDefault()); //check version
+        ResourceBundle bundledMessages = ResourceBundle.getBundle("messages", Locale.getDefault()); //check version
 
         // If the file has no usable MESSAGES-VERSION, get() returns its error text and parseInt
         // throws NumberFormatException.
-        if (Integer.parseInt(get("MESSAGES-VERSION")) < Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))) {
+        if (Integer.parseInt(get("MESSAGES-VERSION")) < Integer.parseInt(bundledMessages.getString("MESSAGES-VERSION"))) {
             // Missing keys are appended, then the version line is bumped, then the file is reread.
             // The reread re-enters this method and stops once the versions match; a failed write
             // skips it.
             completeStrings();
-            if (updateMessagesVersion(Integer.parseInt(tempBundle.getString("MESSAGES-VERSION"))))
+            if (updateMessagesVersion(Integer.parseInt(bundledMessages.getString("MESSAGES-VERSION"))))
                 reload();
         }
 
@@ -147,9 +147,9 @@ public class Language {
      * bundle, after a "###" line.
      */
     private void completeStrings() {
-        ResourceBundle temp_messages = ResourceBundle.getBundle("messages", Locale.getDefault());
+        ResourceBundle bundledMessages = ResourceBundle.getBundle("messages", Locale.getDefault());
         ArrayList<String> missing = new ArrayList<>();
-        Enumeration<String> keys = temp_messages.getKeys();
+        Enumeration<String> keys = bundledMessages.getKeys();
 
         while (keys.hasMoreElements()) {
             String key = keys.nextElement();
@@ -166,7 +166,7 @@ public class Language {
                     writer.append('\n');
                     // Real newlines are written as the two characters \n, so each value stays on
                     // one properties line.
-                    writer.append(s).append(" = ").append(StandardCharsets.UTF_8.decode(StandardCharsets.UTF_8.encode(temp_messages.getString(s).replace("\n", "\\n"))).toString());
+                    writer.append(s).append(" = ").append(StandardCharsets.UTF_8.decode(StandardCharsets.UTF_8.encode(bundledMessages.getString(s).replace("\n", "\\n"))).toString());
                 }
                 writer.close();
             } catch (IOException e) {

@@ -35,10 +35,7 @@ public final class TempPlayerData {
         return bossBarHashMap;
     }
 
-    /**
-     * Despite the "is" prefix, this returns the whole map, not a boolean.
-     */
-    public HashMap<UUID, Boolean> isMoving() {
+    public HashMap<UUID, Boolean> getMoving() {
         return moving;
     }
 

@@ -45,24 +45,24 @@ public class List extends CCommandCoords implements ISubCommand {
         java.util.List<SavedLocation> listOfGlobalLocations = gd.getSavedGlobalLocationList();
 
         ArrayList<List.StructOfWorldLists> listOfStructs = new ArrayList<>();
-        boolean isSomething = false;
+        boolean anyLocationShown = false;
         // Only worlds returned by Bukkit.getWorlds() are listed. Locations in any other world are
-        // not shown and do not count toward isSomething.
+        // not shown and do not count toward anyLocationShown.
         for (World world : Bukkit.getWorlds()) {
-            List.StructOfWorldLists temp = new List.StructOfWorldLists();
-            temp.world = world;
+            List.StructOfWorldLists worldLists = new List.StructOfWorldLists();
+            worldLists.world = world;
             // With global display off, savedGlobalLocations keeps the empty list from the struct,
             // so the isEmpty check below never sees null.
             if (pd.isShowGlobalLocations())
-                temp.savedGlobalLocations = listOfGlobalLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
-            temp.savedLocations = listOfLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
-            if (!temp.savedLocations.isEmpty() || !temp.savedGlobalLocations.isEmpty()) {
-                isSomething = true;
-                listOfStructs.add(temp);
+                worldLists.savedGlobalLocations = listOfGlobalLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
+            worldLists.savedLocations = listOfLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
+            if (!worldLists.savedLocations.isEmpty() || !worldLists.savedGlobalLocations.isEmpty()) {
+                anyLocationShown = true;
+                listOfStructs.add(worldLists);
             }
         }
 
-        if (!isSomething) {
+        if (!anyLocationShown) {
             p.sendMessage(Language.getInstance().get("err-coords-no-saved-locations")
                 .replace("%COMMAND%", "/" + Coords.COORDS_COMMAND));
             // The global toggle is still offered when global locations exist, so a player who hid
@@ -92,16 +92,16 @@ public class List extends CCommandCoords implements ISubCommand {
         // Sorting uses SavedLocation's natural order. Otherwise entries keep the order in which
         // they are stored.
         if (pd.isSortLocationList()) {
-            for (List.StructOfWorldLists temp : listOfStructs) {
-                Collections.sort(temp.savedLocations);
-                Collections.sort(temp.savedGlobalLocations);
+            for (List.StructOfWorldLists worldLists : listOfStructs) {
+                Collections.sort(worldLists.savedLocations);
+                Collections.sort(worldLists.savedGlobalLocations);
             }
         }
 
         p.sendMessage("\n");
-        for (List.StructOfWorldLists temp : listOfStructs) {
+        for (List.StructOfWorldLists worldLists : listOfStructs) {
             TextComponent tc = new TextComponent("");
-            String worldname = temp.world.getName();
+            String worldname = worldLists.world.getName();
             // A language key can rename a world, e.g. "world_nether" looks up
             // "coords-print-list-world-ownname_WORLD_NETHER". Without that key the real name is
             // shown.
@@ -109,29 +109,29 @@ public class List extends CCommandCoords implements ISubCommand {
                 worldname = Language.getInstance().getNullable("coords-print-list-world-ownname_" + worldname.toUpperCase());
             }
             tc.setText(Language.getInstance().get("coords-list-world-universal").replace("%WORLD%", worldname) + " ");
-            for (SavedLocation plw : temp.savedGlobalLocations) {
+            for (SavedLocation plw : worldLists.savedGlobalLocations) {
                 tc.addExtra(plw.toTextComponent(true));
                 // A grey comma follows each entry except the one whose name matches the last
                 // entry's name.
-                if (!temp.savedGlobalLocations.get(temp.savedGlobalLocations.size() - 1).getName().equalsIgnoreCase(plw.getName())) {
+                if (!worldLists.savedGlobalLocations.get(worldLists.savedGlobalLocations.size() - 1).getName().equalsIgnoreCase(plw.getName())) {
                     tc.addExtra(ChatColor.translateAlternateColorCodes('&', "&7, "));
                 }
             }
             // A joining comma goes between the global and private groups only when both groups are
             // present.
-            if (!temp.savedGlobalLocations.isEmpty() && !temp.savedLocations.isEmpty()) {
+            if (!worldLists.savedGlobalLocations.isEmpty() && !worldLists.savedLocations.isEmpty()) {
                 tc.addExtra(ChatColor.translateAlternateColorCodes('&', "&7, "));
             }
-            for (SavedLocation plw : temp.savedLocations) {
+            for (SavedLocation plw : worldLists.savedLocations) {
                 tc.addExtra(plw.toTextComponent(false));
-                if (!temp.savedLocations.get(temp.savedLocations.size() - 1).getName().equalsIgnoreCase(plw.getName())) {
+                if (!worldLists.savedLocations.get(worldLists.savedLocations.size() - 1).getName().equalsIgnoreCase(plw.getName())) {
                     tc.addExtra(ChatColor.translateAlternateColorCodes('&', "&7, "));
                 }
             }
             // The colour comes from "coords-print-list-world-color_" plus the uppercase world
             // name. A null or unparsable value falls back to white.
             try {
-                tc.setColor(getColorFromText(Language.getInstance().getNullable("coords-print-list-world-color_" + temp.world.getName().toUpperCase())));
+                tc.setColor(getColorFromText(Language.getInstance().getNullable("coords-print-list-world-color_" + worldLists.world.getName().toUpperCase())));
             } catch (NullPointerException | IllegalArgumentException e) {
                 tc.setColor(ChatColor.WHITE);
             }

@@ -55,38 +55,38 @@ public class Options extends CCommandCoords implements ISubCommand {
         TextComponent tc = new TextComponent("");
         tc.setText(ChatColor.translateAlternateColorCodes('&', "&f [&9?&f]  "));
 
-        TextComponent clickableTc1 = new TextComponent("");
-        clickableTc1.setText(Language.getInstance().get("send-button"));
+        TextComponent clickableTcSend = new TextComponent("");
+        clickableTcSend.setText(Language.getInstance().get("send-button"));
         // SUGGEST_COMMAND only fills the chat box. The trailing space leaves the cursor ready for
         // the target's name. The name is lowercased, which still matches because lookups ignore
         // case.
-        clickableTc1.setClickEvent(new ClickEvent(
+        clickableTcSend.setClickEvent(new ClickEvent(
                 ClickEvent.Action.SUGGEST_COMMAND,
                 "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_SHARE + " " + loc.getName().toLowerCase() + " "));
-        clickableTc1.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("send-button-description")));
-        tc.addExtra(clickableTc1);
+        clickableTcSend.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("send-button-description")));
+        tc.addExtra(clickableTcSend);
 
         tc.addExtra("   ");
 
-        TextComponent clickableTc2 = new TextComponent("");
-        clickableTc2.setText(Language.getInstance().get("rename-button"));
-        clickableTc2.setClickEvent(new ClickEvent(
+        TextComponent clickableTcRename = new TextComponent("");
+        clickableTcRename.setText(Language.getInstance().get("rename-button"));
+        clickableTcRename.setClickEvent(new ClickEvent(
                 ClickEvent.Action.SUGGEST_COMMAND,
                 "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_RENAME + " " + loc.getName().toLowerCase() + " "));
-        clickableTc2.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("rename-button-description")));
-        tc.addExtra(clickableTc2);
+        clickableTcRename.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("rename-button-description")));
+        tc.addExtra(clickableTcRename);
 
         tc.addExtra("   ");
 
-        TextComponent clickableTc3 = new TextComponent("");
-        clickableTc3.setText(Language.getInstance().get("delete-button"));
+        TextComponent clickableTcDelete = new TextComponent("");
+        clickableTcDelete.setText(Language.getInstance().get("delete-button"));
         // RUN_COMMAND runs on click with no chance to edit, so the delete command is complete and
         // has no trailing space.
-        clickableTc3.setClickEvent(new ClickEvent(
+        clickableTcDelete.setClickEvent(new ClickEvent(
                 ClickEvent.Action.RUN_COMMAND,
                 "/" + Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_DELETE + " " + loc.getName().toLowerCase()));
-        clickableTc3.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("delete-button-description")));
-        tc.addExtra(clickableTc3);
+        clickableTcDelete.setHoverEvent(CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("delete-button-description")));
+        tc.addExtra(clickableTcDelete);
 
         p.spigot().sendMessage(tc);
     }

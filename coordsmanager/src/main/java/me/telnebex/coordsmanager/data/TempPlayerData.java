@@ -51,7 +51,7 @@ public final class TempPlayerData {
 		return bossBarHashMap;
 	}
 	
-	public HashMap<UUID, Boolean> isMoving () {
+	public HashMap<UUID, Boolean> getMoving() {
 		return moving;
 	}
 	

@@ -52,25 +52,25 @@ public class List extends CCommandCoords implements ISubCommand {
 		
 		ArrayList<StructOfWorldLists> listOfStructs = new ArrayList<StructOfWorldLists>();
 		
-		boolean isSomething = false;
+		boolean anyLocationShown = false;
 		// Only worlds the server currently has loaded are shown. Locations in any other world are
-		// skipped and do not count toward isSomething. World names are matched ignoring case.
+		// skipped and do not count toward anyLocationShown. World names are matched ignoring case.
 		for ( World world : Bukkit.getWorlds() ) {
-			StructOfWorldLists temp = new StructOfWorldLists();
-			temp.world = world;
+			StructOfWorldLists worldLists = new StructOfWorldLists();
+			worldLists.world = world;
 			// When globals are hidden, savedGlobalLocations keeps the empty list from
 			// StructOfWorldLists. The checks and loops below therefore never see null.
 			if ( pd.isShowGlobalLocations() ) {
-				temp.savedGlobalLocations = listOfGlobalLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
+				worldLists.savedGlobalLocations = listOfGlobalLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
 			}
-			temp.savedLocations = listOfLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
+			worldLists.savedLocations = listOfLocations.stream().filter(i -> i.getWorld().equalsIgnoreCase(world.getName())).collect(Collectors.toList());
 
 			// Skipping worlds that have nothing to show keeps empty world headers out of chat.
-			if ( temp.savedLocations.isEmpty() && temp.savedGlobalLocations.isEmpty() ) continue;
-			isSomething = true;
-			listOfStructs.add(temp);
+			if ( worldLists.savedLocations.isEmpty() && worldLists.savedGlobalLocations.isEmpty() ) continue;
+			anyLocationShown = true;
+			listOfStructs.add(worldLists);
 		}
-		if (!isSomething) {
+		if (!anyLocationShown) {
 			player.sendMessage(
 					Language.getInstance().get("err-coords-no-saved-locations")
 					.replace("%COMMAND%", "/" + Coords.COORDS_COMMAND)
@@ -108,19 +108,19 @@ public class List extends CCommandCoords implements ISubCommand {
 		// Only the per-world lists built by the collectors are sorted, using SavedLocation's
 		// natural order. Without sorting, the source list order is kept.
 		if ( pd.isSortLocationList() ) {
-			for ( StructOfWorldLists temp : listOfStructs ) {
-				Collections.sort(temp.savedLocations);
-				Collections.sort(temp.savedGlobalLocations);
+			for ( StructOfWorldLists worldLists : listOfStructs ) {
+				Collections.sort(worldLists.savedLocations);
+				Collections.sort(worldLists.savedGlobalLocations);
 			}
 		}
 		
 
 		player.sendMessage("\n");
 		
-		for ( StructOfWorldLists temp : listOfStructs ) {
+		for ( StructOfWorldLists worldLists : listOfStructs ) {
 			TextComponent tc = new TextComponent("");
 			
-			String worldname = temp.world.getName();
+			String worldname = worldLists.world.getName();
 			// This is an optional display name taken from the language file, keyed by the
 			// upper-cased world name. For example, world "world_nether" looks up
 			// "coords-print-list-world-ownname_WORLD_NETHER" and keeps the real name if that key
@@ -132,21 +132,21 @@ public class List extends CCommandCoords implements ISubCommand {
 					Language.getInstance().get("coords-list-world-universal").replace("%WORLD%", worldname) + " "
 				);
 			
-			for ( SavedLocation plw : temp.savedGlobalLocations ) {
+			for ( SavedLocation plw : worldLists.savedGlobalLocations ) {
 				tc.addExtra( plw.toTextComponent(true) );
 				// A comma follows every entry except the last. "Last" is judged by name ignoring
 				// case, not by position.
-				if ( !temp.savedGlobalLocations.get(temp.savedGlobalLocations.size() - 1).getName().equalsIgnoreCase( plw.getName() ) ) {
+				if ( !worldLists.savedGlobalLocations.get(worldLists.savedGlobalLocations.size() - 1).getName().equalsIgnoreCase( plw.getName() ) ) {
 					tc.addExtra( ChatColor.translateAlternateColorCodes('&', "&7, ") );
 				}
 			}
 			// A single comma joins the global and personal groups, only when both are non-empty.
-			if ( !temp.savedGlobalLocations.isEmpty() && !temp.savedLocations.isEmpty() )
+			if ( !worldLists.savedGlobalLocations.isEmpty() && !worldLists.savedLocations.isEmpty() )
 				tc.addExtra( ChatColor.translateAlternateColorCodes('&', "&7, ") ); // Separator
 			
-			for ( SavedLocation plw : temp.savedLocations ) {
+			for ( SavedLocation plw : worldLists.savedLocations ) {
 				tc.addExtra( plw.toTextComponent(false) );
-				if ( !temp.savedLocations.get(temp.savedLocations.size() - 1).getName().equalsIgnoreCase( plw.getName() ) ) {
+				if ( !worldLists.savedLocations.get(worldLists.savedLocations.size() - 1).getName().equalsIgnoreCase( plw.getName() ) ) {
 					tc.addExtra( ChatColor.translateAlternateColorCodes('&', "&7, ") );
 				}
 			}
@@ -154,7 +154,7 @@ public class List extends CCommandCoords implements ISubCommand {
 			// inherit it. A missing key yields null and an unknown name is rejected. Both land in
 			// the catch below and fall back to white.
 			try {
-				tc.setColor(getColorFromText( Language.getInstance().getNullable("coords-print-list-world-color_" + temp.world.getName().toUpperCase()) ) );
+				tc.setColor(getColorFromText( Language.getInstance().getNullable("coords-print-list-world-color_" + worldLists.world.getName().toUpperCase()) ) );
 			} catch (NullPointerException | IllegalArgumentException e) {
 				tc.setColor(ChatColor.WHITE);
 			}
