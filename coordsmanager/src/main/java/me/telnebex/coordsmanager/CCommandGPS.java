@@ -438,7 +438,7 @@ public class CCommandGPS extends Command {
 		p.sendMessage("\n");
 		
 		// Main help text (HEADER) <GPS-HELP>
-		String command = ("/"+GPS.GPS_COMMAND); // GPS_COMMAND
+		String command = "/"+GPS.GPS_COMMAND; // GPS_COMMAND
 		
 		// The header is always sent; each following line appears only when its mode is enabled.
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&f [&2?&f]  &8(&fCoordsManager&8): &7HELP: &f"+command)); // Plugin Name

@@ -186,7 +186,7 @@ public class CCommandSendCoords extends Command {
         if (message.contains("%OPTIONALGPSDISTANCE%")) {
             // The GPS placeholder is handed over as a clickable component rather than replaced
             // with plain text.
-            buttons.add(new Pair("%OPTIONALGPSDISTANCE%", getTextComponentGPS(sender, target)));
+            buttons.add(new Pair<>("%OPTIONALGPSDISTANCE%", getTextComponentGPS(sender, target)));
         }
 
         target.spigot().sendMessage(Utilities.addClickableHoverable(message, buttons));

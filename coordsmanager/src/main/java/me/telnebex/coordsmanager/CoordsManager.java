@@ -447,17 +447,17 @@ public class CoordsManager extends JavaPlugin {
 		// CASE: Nothing to show
 		if (distancedObjects.isEmpty()) {
 			if (Configuration.getInstance().isTrue("coords-board-hide-command-suggestions")) {
-				String message1 = (ChatColor.DARK_GRAY + "-");
+				String message1 = ChatColor.DARK_GRAY + "-";
 				// Rows are cut to 32 characters because showScoreboard splits each one into a
 				// 16-character prefix and suffix.
 				rows.add(new Pair<>(message1.substring(0, Math.min(32, message1.length())), 0));
 			} else {
-				String message1 = (ChatColor.RED + Utilities.lang("coords-board-no-saved-locations-v2"));
+				String message1 = ChatColor.RED + Utilities.lang("coords-board-no-saved-locations-v2");
 				rows.add(new Pair<>(message1.substring(0, Math.min(32, message1.length())), 0));
-				String message2 = (ChatColor.RED + Utilities.lang("coords-board-no-saved-locations-create-one"));
+				String message2 = ChatColor.RED + Utilities.lang("coords-board-no-saved-locations-create-one");
 				rows.add(new Pair<>(message2.substring(0, Math.min(32, message2.length())), -1));
-				String message3 = (ChatColor.GRAY + "/" +
-						Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_SAVE + ChatColor.YELLOW + " name");
+				String message3 = ChatColor.GRAY + "/" +
+						Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_SAVE + ChatColor.YELLOW + " name";
 				rows.add(new Pair<>(message3.substring(0, Math.min(32, message3.length())), -2));
 			}
 			showScoreboard(player, rows);
@@ -570,13 +570,13 @@ public class CoordsManager extends JavaPlugin {
 			if (rows.size() > 10)
 				rows.subList(11, rows.size()).clear();
 
-			String message4 = (("") + ChatColor.GRAY + ChatColor.ITALIC + Utilities.lang("to-hide-enter"));
+			String message4 = "" + ChatColor.GRAY + ChatColor.ITALIC + Utilities.lang("to-hide-enter");
 			rows.add(new Pair<>(message4.substring(0, Math.min(32, message4.length())), 4));
-			String message5 = (("") + ChatColor.GRAY + ChatColor.ITALIC + "/" +
-					Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_BOARD);
+			String message5 = "" + ChatColor.GRAY + ChatColor.ITALIC + "/" +
+					Coords.COORDS_COMMAND + " " + Coords.SUBCOMMAND_BOARD;
 			rows.add(new Pair<>(message5.substring(0, Math.min(32, message5.length())), 3));
-			rows.add(new Pair<>((""), 2));
-			rows.add(new Pair<>((""), 1));
+			rows.add(new Pair<>("", 2));
+			rows.add(new Pair<>("", 1));
 		}
 
 		// Scoreboard exists
@@ -636,7 +636,7 @@ public class CoordsManager extends JavaPlugin {
 			playerLocation = player.getVehicle().getLocation();
 		else playerLocation = player.getLocation();
 
-		Location properDirection = (player.getLocation());
+		Location properDirection = player.getLocation();
 		Vector target = targetLocation.toVector();
 		properDirection.setDirection(target.subtract(properDirection.toVector())); // Yaw towards the target
 		float yaw = properDirection.getYaw();
@@ -658,7 +658,7 @@ public class CoordsManager extends JavaPlugin {
 	}
 
 	private float getProperPitch(Player player, Location targetLocation) {
-		Location properDirection = (player.getLocation());
+		Location properDirection = player.getLocation();
 		Vector target = targetLocation.toVector();
 		properDirection.setDirection(target.subtract(properDirection.toVector())); // Direction towards the target
 		return properDirection.getPitch();

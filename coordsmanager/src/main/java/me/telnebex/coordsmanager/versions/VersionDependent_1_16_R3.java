@@ -84,7 +84,7 @@ public class VersionDependent_1_16_R3 extends VersionDependent implements Listen
         Bukkit.getServer().getScheduler().cancelTasks(plugin);
         HandlerList.unregisterAll(plugin);
 
-        SimpleCommandMap commandMap = (((CraftServer)Bukkit.getServer()).getCommandMap());
+        SimpleCommandMap commandMap = ((CraftServer)Bukkit.getServer()).getCommandMap();
         Map<String, Command> cm = ((CraftCommandMap) commandMap).getKnownCommands();
 
         // Removes "coordsmanager" and every "coordsmanager:" label. The plain labels don't carry

@@ -523,8 +523,7 @@ public class CCommandCoords extends Command {
     }
 
     protected void setBooleanActionBarCoordinates(boolean b) {
-        String
-                msg;
+        String msg;
 
         // Expands to (!currentlyShown) == b, so a change happens only when the requested state
         // differs from the current one. An absent map entry counts as not shown. For example, with

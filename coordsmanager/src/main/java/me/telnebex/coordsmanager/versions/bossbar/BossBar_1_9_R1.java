@@ -10,7 +10,6 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
@@ -23,7 +22,7 @@ public class BossBar_1_9_R1 implements IBossBar {
         // find no entry and do nothing.
         if (!Configuration.getInstance().isTrue("gps-show-bossbar-percentage"))
             return;
-        BossBar bb = Bukkit.createBossBar(name, BarColor.BLUE, BarStyle.SOLID, new BarFlag[0]);
+        BossBar bb = Bukkit.createBossBar(name, BarColor.BLUE, BarStyle.SOLID);
         bb.setProgress(0);
         bb.setColor(BarColor.RED);
         bb.addPlayer(player);
@@ -56,7 +55,7 @@ public class BossBar_1_9_R1 implements IBossBar {
             BossBar bb = playerBossBarInfo.getBb();
             // Moving farther away than the baseline raises the baseline. For example, with a start
             // of 100 and a distance of 130, the new baseline is 130 and the bar shows 0%.
-            if ((distance>playerBossBarInfo.getStartDistance()))
+            if (distance>playerBossBarInfo.getStartDistance())
                 playerBossBarInfo.setStartDistance((long)distance);
             // This is the fraction of the trip covered. For example, with a start of 100 and 25
             // still to go, progress is 0.75 and the title shows "75%".
@@ -67,7 +66,7 @@ public class BossBar_1_9_R1 implements IBossBar {
                 progress = 0;
             bb.setProgress(progress);
             DecimalFormat df2 = new DecimalFormat("#");
-            bb.setTitle(playerBossBarInfo.getName()+ ChatColor.WHITE+" "+df2.format((progress*100))+"%");
+            bb.setTitle(playerBossBarInfo.getName()+ ChatColor.WHITE+" "+df2.format(progress*100)+"%");
 
 
             // The colour depends on |where|: red above 4, yellow from 2 to 4, and green at 0 or 1.

@@ -94,7 +94,7 @@ public class List extends CCommandCoords implements ISubCommand {
 					clickableTcGlobal.setHoverEvent( CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("coords-global-button-description-turn-on")) );
 					clickableTcGlobal.setColor(ChatColor.DARK_GRAY);
 				}
-				buttonGlobal.add(new Pair("%GLOBALBUTTON%", clickableTcGlobal ));
+				buttonGlobal.add(new Pair<>("%GLOBALBUTTON%", clickableTcGlobal ));
 				
 				player.spigot().sendMessage(
 						Utilities.addClickableHoverable(Language.getInstance().get("coords-global-button"), buttonGlobal)
@@ -179,7 +179,7 @@ public class List extends CCommandCoords implements ISubCommand {
 			clickableTcSort.setHoverEvent( CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("coords-button-description-byname")) );
 			clickableTcSort.setColor(ChatColor.DARK_GRAY);
 		}
-		buttonSort.add(new Pair("%SORTBUTTON%", clickableTcSort ));
+		buttonSort.add(new Pair<>("%SORTBUTTON%", clickableTcSort ));
 		
 		finalButtonTc.addExtra(
 				Utilities.addClickableHoverable(Language.getInstance().get("coords-sort-button"), buttonSort)
@@ -201,7 +201,7 @@ public class List extends CCommandCoords implements ISubCommand {
 				clickableTcGlobal.setHoverEvent( CoordsManager.verDep.getHoverEvent(HoverEvent.Action.SHOW_TEXT, Language.getInstance().get("coords-global-button-description-turn-on")) );
 				clickableTcGlobal.setColor(ChatColor.DARK_GRAY);
 			}
-			buttonGlobal.add(new Pair("%GLOBALBUTTON%", clickableTcGlobal ));
+			buttonGlobal.add(new Pair<>("%GLOBALBUTTON%", clickableTcGlobal ));
 			
 			finalButtonTc.addExtra(
 					Utilities.addClickableHoverable(Language.getInstance().get("coords-global-button"), buttonGlobal)

@@ -62,9 +62,9 @@ public class Near extends CCommandCoords implements ISubCommand {
             if(message.contains("%LOCATION%")) {
                 final TextComponent clickableTcLocation = plw.toTextComponent(isGlobal);
                 if(isGlobal) clickableTcLocation.setColor(ChatColor.LIGHT_PURPLE);
-                buttons.add(new Pair("%LOCATION%", clickableTcLocation));
+                buttons.add(new Pair<>("%LOCATION%", clickableTcLocation));
             }
-            if(message.contains("%GPSDISTANCE%")) buttons.add(new Pair("%GPSDISTANCE%", getTextComponentGPS(player, plw)));
+            if(message.contains("%GPSDISTANCE%")) buttons.add(new Pair<>("%GPSDISTANCE%", getTextComponentGPS(player, plw)));
             // A newline component goes before each entry, so each location starts on its own line.
             tc.addExtra(newLine);
             tc.addExtra(Utilities.addClickableHoverable(message, buttons));

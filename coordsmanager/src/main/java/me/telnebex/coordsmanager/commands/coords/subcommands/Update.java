@@ -110,7 +110,7 @@ public class Update extends CCommandCoords implements ISubCommand {
             }
         }
 
-        return (tab);
+        return tab;
     }
 
     private void updateLocation(String name) {
