@@ -4,7 +4,7 @@ import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Scoreboard;
 
 /**
- *  Interface for registerNewObjective to implement for using different versions of MinecraftScoreboard
+ *  Interface for registerNewObjective to implement for using different versions of Scoreboard
  */
 public interface IObjective {
     /**
